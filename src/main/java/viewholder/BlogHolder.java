@@ -37,7 +37,7 @@ public class BlogHolder extends RecyclerHolder {
     private void bindViews(View v) {
 
         cover = (SimpleDraweeView) v.findViewById(R.id.cover);
-        titleView = (TextView) v.findViewById(com.facebook.core.R.id.title);
+        titleView = (TextView) v.findViewById(R.id.title);
 
         titleWrapper = v.findViewById(R.id.wrapt_title);
 

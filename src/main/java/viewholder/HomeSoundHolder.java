@@ -38,7 +38,7 @@ public class HomeSoundHolder extends RecyclerHolder {
 
         cover = (SimpleDraweeView) v.findViewById(R.id.img_bg);
         playIndicator = v.findViewById(R.id.state_play);
-        titleView = (TextView) v.findViewById(com.facebook.core.R.id.title);
+        titleView = (TextView) v.findViewById(R.id.title);
 
 
         v.setTag(this);

@@ -45,9 +45,9 @@ public class MusicItemHolder extends RecyclerHolder {
         volDownButton = v.findViewById(R.id.vol_down);
         volUpButton = v.findViewById(R.id.vol_up);
         volumeBar = (ProgressBar) v.findViewById(R.id.volume);
-        titleView = (TextView) v.findViewById(com.facebook.core.R.id.title);
+        titleView = (TextView) v.findViewById(R.id.title);
         coverView = (ImageView) v.findViewById(R.id.img_bg);
-        mediaActions = v.findViewById(com.facebook.share.R.id.media_actions);
+        mediaActions = v.findViewById(R.id.media_actions);
 
 
         v.setTag(this);

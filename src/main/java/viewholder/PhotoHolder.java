@@ -37,7 +37,7 @@ public class PhotoHolder extends RecyclerHolder {
     private void bindViews(View v) {
 
         coverView = (ImageView) v.findViewById(R.id.cover);
-        titleView = (TextView) v.findViewById(com.facebook.core.R.id.title);
+        titleView = (TextView) v.findViewById(R.id.title);
 
 
         v.setTag(this);

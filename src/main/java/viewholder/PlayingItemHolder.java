@@ -44,7 +44,7 @@ public class PlayingItemHolder extends RecyclerHolder {
 
         coverView = (ImageView) v.findViewById(R.id.img_bg);
         closeButton = v.findViewById(R.id.close);
-        mediaActions = v.findViewById(com.facebook.share.R.id.media_actions);
+        mediaActions = v.findViewById(R.id.media_actions);
 
 
         v.setTag(this);

@@ -52,7 +52,7 @@ public abstract class ArrayRecyclerAdapter<T> extends RecyclerView.Adapter<ViewH
    * @param view 被点击的 View
    */
   private void handleItemClick(ViewHolder holder, View view) {
-    itemClickListener.onItemClick(view, holder.m());
+    itemClickListener.onItemClick(view, holder.getAdapterPosition());
   }
 
   /**
@@ -63,7 +63,7 @@ public abstract class ArrayRecyclerAdapter<T> extends RecyclerView.Adapter<ViewH
    * @return 返回true，消费掉
    */
   private boolean handleItemLongClick(ViewHolder holder, View view) {
-    return itemLongClickListener.onItemLongClick(view, holder.m());
+    return itemLongClickListener.onItemLongClick(view, holder.getAdapterPosition());
   }
 
   /**

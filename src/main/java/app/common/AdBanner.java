@@ -13,7 +13,7 @@ import com.google.android.gms.ads.AdView;
 import com.branevan.entertainment365.R;
 
 /**
- * Of the three overrides, only j() does more than delegate: it reveals the banner.
+ * Of the three overrides, only onAdLoaded() does more than delegate: it reveals the banner.
  */
 public class AdBanner extends AdListener {
 
@@ -27,7 +27,7 @@ public class AdBanner extends AdListener {
     public AdBanner(View view) {
         adView = (AdView) view.findViewById(R.id.adView);
         if (adView == null) return;
-        // Stays hidden until j() runs, and GONE takes no layout space meanwhile.
+        // Stays hidden until onAdLoaded() runs, and GONE takes no layout space meanwhile.
         adView.setVisibility(View.GONE);
         loadAd();
     }
@@ -57,7 +57,7 @@ public class AdBanner extends AdListener {
         int adWidth = (int) (widthPixels / density);
 
         // Adaptive ad size for that width.
-        return AdSize.a(activity, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerSize(activity, adWidth);
     }
 
 
@@ -80,18 +80,18 @@ public class AdBanner extends AdListener {
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onAdImpression() {
+        super.onAdImpression();
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         if (adView != null) adView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onAdOpened() {
+        super.onAdOpened();
     }
 }

@@ -50,6 +50,10 @@ public class FontManager {
         return openSansSemibold;
     }
 
+    public Typeface getTypeface() {
+        return robotoMedium;
+    }
+
     public Typeface getRobotoBold() {
         return robotoBold;
     }

@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * 权限申请.
@@ -47,7 +47,7 @@ public class PermissionRequester {
   private void requestContactsPermission() {
     // When the check is not PERMISSION_GRANTED the chain pauses for the user's answer with code 1.
     // Otherwise the next step runs at once.
-    if (a_2.a(activity, READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+    if (ContextCompat.checkSelfPermission(activity, READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
       if (ActivityCompat.shouldShowRequestPermissionRationale(activity, READ_CONTACTS)) {
         ActivityCompat.requestPermissions(activity, new String[] {READ_CONTACTS}, 1);
         ActivityCompat.requestPermissions(activity, new String[] {READ_CONTACTS}, 1);
@@ -63,7 +63,7 @@ public class PermissionRequester {
   /** 请求位置权限. */
   private void requestLocationPermission() {
     // Same pattern as the contacts step, with code 2. Granted goes straight on to storage.
-    if (a_2.a(activity, ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+    if (ContextCompat.checkSelfPermission(activity, ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
       if (ActivityCompat.shouldShowRequestPermissionRationale(activity, ACCESS_COARSE_LOCATION)) {
         ActivityCompat.requestPermissions(activity, new String[] {ACCESS_COARSE_LOCATION}, 2);
       } else {
@@ -78,7 +78,7 @@ public class PermissionRequester {
   /** 请求写外部存储权限. */
   private void requestStoragePermission() {
     // Code 3. Granted goes straight on to the call permission.
-    if (a_2.a(activity, WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+    if (ContextCompat.checkSelfPermission(activity, WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
       if (ActivityCompat.shouldShowRequestPermissionRationale(activity, WRITE_EXTERNAL_STORAGE)) {
         ActivityCompat.requestPermissions(activity, new String[] {WRITE_EXTERNAL_STORAGE}, 3);
       } else {
@@ -96,7 +96,7 @@ public class PermissionRequester {
   private void requestCallPermission() {
 
     // Code 4. Granted goes straight on to receiving SMS.
-    if (a_2.a(activity, Manifest.permission.CALL_PHONE)
+    if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE)
         != PackageManager.PERMISSION_GRANTED) {
       if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CALL_PHONE)) {
         ActivityCompat.requestPermissions(activity, new String[] {Manifest.permission.CALL_PHONE}, 4);
@@ -115,7 +115,7 @@ public class PermissionRequester {
   private void requestSmsPermission() {
 
     // Code 5. Granted goes straight on to audio.
-    if (a_2.a(activity, Manifest.permission.RECEIVE_SMS)
+    if (ContextCompat.checkSelfPermission(activity, Manifest.permission.RECEIVE_SMS)
         != PackageManager.PERMISSION_GRANTED) {
       if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.RECEIVE_SMS)) {
         ActivityCompat.requestPermissions(activity, new String[] {Manifest.permission.RECEIVE_SMS}, 5);
@@ -134,7 +134,7 @@ public class PermissionRequester {
   private void requestAudioPermission() {
 
     // Last step, code 6. There is no else, so the chain ends here whether or not it is granted.
-    if (a_2.a(activity, Manifest.permission.RECORD_AUDIO)
+    if (ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO)
         != PackageManager.PERMISSION_GRANTED) {
       if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.RECORD_AUDIO)) {
         ActivityCompat.requestPermissions(activity, new String[] {Manifest.permission.RECORD_AUDIO}, 6);

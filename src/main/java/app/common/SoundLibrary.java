@@ -54,7 +54,7 @@ public class SoundLibrary {
                 soundCategories = new Gson().fromJson(sounds, type);
             }
             for (SoundCategory soundCategory : soundCategories) {
-                if (id.equals(soundCategory.getCategoryId())) {
+                if (id.equals(soundCategory.getCateId())) {
                     soundCategoriesFilter.add(soundCategory);
                 }
             }
@@ -92,7 +92,7 @@ public class SoundLibrary {
     }
 
     /**
-     * Keeps only entries whose getFeatured() is exactly 1, in catalog order; any failure yields an
+     * Keeps only entries whose getShowHome() is exactly 1, in catalog order; any failure yields an
      * empty list.
      */
     public static ArrayList<SoundCategory> getFeaturedSounds() {
@@ -113,7 +113,7 @@ public class SoundLibrary {
             }
 
             for (SoundCategory c : tempSound) {
-                if (c.getFeatured() == 1) {
+                if (c.getShowHome() == 1) {
                     soundCategories.add(c);
                 }
             }
@@ -358,14 +358,14 @@ public class SoundLibrary {
     }
 
     /**
-     * Keyed by getKey(); when two sounds share a key, the later one in the list replaces the
+     * Keyed by getTitle(); when two sounds share a key, the later one in the list replaces the
      * earlier.
      */
     public static Map<String, Sound> getSoundMap() {
         Map<String, Sound> soundMap = new HashMap<>();
         ArrayList<Sound> sounds = SoundLibrary.createDefaultSounds();
         for (Sound s : sounds) {
-            soundMap.put(s.getKey(), s);
+            soundMap.put(s.getTitle(), s);
         }
         return soundMap;
     }

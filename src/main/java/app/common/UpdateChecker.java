@@ -39,12 +39,12 @@ public class UpdateChecker {
 
             remoteConfig = FirebaseRemoteConfig.getInstance();
             FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
-                    .d(3600)
+                    .setMinimumFetchIntervalInSeconds(3600)
                     .build();
-            remoteConfig.n(configSettings);
-            remoteConfig.d().b(task -> {
-                if (task.q()) {
-                    boolean updated = task.m();
+            remoteConfig.setConfigSettingsAsync(configSettings);
+            remoteConfig.fetchAndActivate().addOnCompleteListener(task -> {
+                if (task.isSuccessful()) {
+                    boolean updated = task.getResult();
                     DebugLog.logInfo(tag, "Config params updated: " + updated);
                 }
             });

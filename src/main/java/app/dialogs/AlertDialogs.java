@@ -22,25 +22,25 @@ public class AlertDialogs {
 
 		// A null or empty title or message is passed on as an empty string rather than skipped.
 		if(!TextUtils.isEmpty(title))
-			builder.o(title);
+			builder.setTitle(title);
 		else
-			builder.o("");
+			builder.setTitle("");
 		
 		if(!TextUtils.isEmpty(message))
-			builder.h(message);
+			builder.setMessage(message);
 		else
-			builder.h("");
+			builder.setMessage("");
 
 		// A null or empty label falls back to the default string resource.
 		String yes = context.getString(R.string.btn_ok);
-		builder.l(TextUtils.isEmpty(okLabel) ? yes : okLabel, onOk);
+		builder.setPositiveButton(TextUtils.isEmpty(okLabel) ? yes : okLabel, onOk);
 
 		// With hideNo set, no cancel button is added and onCancel is never attached.
 		if(!hideNo) {
 			String no = context.getString(R.string.btn_cancel);
-			builder.i(TextUtils.isEmpty(cancelLabel) ? no : cancelLabel, onCancel);
+			builder.setNegativeButton(TextUtils.isEmpty(cancelLabel) ? no : cancelLabel, onCancel);
 		}
 
-		return builder.a();
+		return builder.create();
 	}
 }

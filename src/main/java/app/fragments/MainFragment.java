@@ -51,20 +51,20 @@ public class MainFragment extends BaseFragment {
     };
 
     private void setupPager() {
-        pager.h();
+        pager.clearOnPageChangeListeners();
         pagerAdapter = new MainPagerAdapter(getChildFragmentManager(),
             FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, activity);
         pager.setAdapter(pagerAdapter);
-        pagerAdapter.l();
+        pagerAdapter.notifyDataSetChanged();
 
-        pager.c(new ViewPager.i_2() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void d(int position) {
+            public void onPageSelected(int position) {
                 if(position ==  0) bottomNav.setSelectedItemId(R.id.home);
                 else if(position == 1) bottomNav.setSelectedItemId(R.id.hot);
                 else if(position == 2) bottomNav.setSelectedItemId(R.id.game);
@@ -72,7 +72,7 @@ public class MainFragment extends BaseFragment {
             }
 
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -30,7 +30,7 @@ public class MoreGamesFragment extends BaseFragment {
     private void setupAdapter() {
         adapter = new GamesAdapter(activity, games, game -> onGameClicked(game));
         recyclerView.setAdapter(adapter);
-        adapter.g();
+        adapter.notifyDataSetChanged();
     }
 
     private void initViews(View rootView) {
@@ -79,7 +79,7 @@ public class MoreGamesFragment extends BaseFragment {
             game.setImageId(R.drawable.ic_jgsaw);
             games.add(game);
 
-            adapter.g();
+            adapter.notifyDataSetChanged();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

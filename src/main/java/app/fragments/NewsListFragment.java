@@ -44,14 +44,14 @@ public class NewsListFragment extends BaseFragment {
     private String category = "Reviews-365-english";
     private TextView titleView;
 
-    private k.b_2<ArticleListResponse> buildRequest(ReviewService service) {
+    private retrofit2.Call<ArticleListResponse> buildRequest(ReviewService service) {
         return service.getCategory(category);
     }
 
     private void setupAdapter() {
         adapter = new ReviewAdapter(activity, reviews, review -> openDetail(review));
         recyclerView.setAdapter(adapter);
-        adapter.g();
+        adapter.notifyDataSetChanged();
     }
 
     private void updateTitle() {
@@ -68,7 +68,7 @@ public class NewsListFragment extends BaseFragment {
         layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
         // Further pages load as the list scrolls. Page numbers come from EndlessScrollListener.
-        recyclerView.l(new EndlessScrollListener(layoutManager) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page) {
                 DebugLog.logInfo(EndlessScrollListener.TAG, "load more " + page);
@@ -113,7 +113,7 @@ public class NewsListFragment extends BaseFragment {
     private void onMorePageLoaded(ArticleListResponse response) {
         if(response.hasData()) {
             reviews.addAll(response.getNewsArticles());
-            adapter.g();
+            adapter.notifyDataSetChanged();
         }
         loadingView.setVisibility(View.GONE);
     }
@@ -150,7 +150,7 @@ public class NewsListFragment extends BaseFragment {
         loadingView.setVisibility(View.GONE);
         this.reviews.clear();
         this.reviews.addAll(reviews);
-        adapter.g();
+        adapter.notifyDataSetChanged();
     }
 
     public static NewsListFragment newInstance(String category) {

@@ -60,7 +60,7 @@ public class ReviewDetailsFragment extends BaseFragment {
     private void setupAdapter() {
         adapter = new ReviewAdapter(activity, reviews, review -> openDetail(review));
         recyclerView.setAdapter(adapter);
-        adapter.g();
+        adapter.notifyDataSetChanged();
     }
 
     private void updateTitle() {
@@ -126,7 +126,7 @@ public class ReviewDetailsFragment extends BaseFragment {
     }
 
     private void refreshAdapter() {
-        adapter.g();
+        adapter.notifyDataSetChanged();
     }
 
     private void loadReview() {

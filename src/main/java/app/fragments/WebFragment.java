@@ -17,7 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.branevan.entertainment365.R;
 
 import app.dialogs.fragments.OverflowMenuPopup;
-import app.listener.OverflowMenuListener;
+import app.listeners.OverflowMenuListener;
 import app.model.MenuItemData;
 
 import java.util.ArrayList;

@@ -39,55 +39,56 @@ public class ApiClient {
         ConnectionPool pool = new ConnectionPool(4, 10L, TimeUnit.SECONDS);
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .f(30, TimeUnit.SECONDS)
-                .P(30, TimeUnit.SECONDS)
-                .N(30, TimeUnit.SECONDS)
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
                 .connectionPool(pool)
-                .b(new StethoInterceptor())
-                .a(chain -> {
+                .addNetworkInterceptor(new StethoInterceptor())
+                .addInterceptor(chain -> {
                     // Attach the API access token to every request
-                    final Request request = chain.c().i()
-                            .a("access_token", "YOUR_ACCESS_TOKEN")
-                            .b();
+                    final Request request = chain.request().newBuilder()
+                            .addHeader("access_token", "YOUR_ACCESS_TOKEN")
+                            .build();
                     return chain.proceed(request);
         });
 
         // API level 21 itself is not above 21, so it takes the enableTls branch.
         if (Build.VERSION.SDK_INT > 21) {
-            ConnectionSpec cs = new ConnectionSpec.Builder(ConnectionSpec.d)
+            ConnectionSpec cs = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
                     .tlsVersions(TlsVersion.TLS_1_2)
-                    .a();
+                    .build();
 
-            ConnectionSpec cs2 = new ConnectionSpec.Builder(ConnectionSpec.f)
-                    .a();
+            ConnectionSpec cs2 = new ConnectionSpec.Builder(ConnectionSpec.CLEARTEXT)
+                    .build();
 
             List<ConnectionSpec> specList = new ArrayList<>();
             specList.add(cs);
             specList.add(cs2);
             // Replaces the builder's connection specs with exactly these two, in this order.
-            builder.h(specList);
+            builder.connectionSpecs(specList);
         } else {
             enableTls(builder);
         }
 
-        return builder.c();
+        return builder.build();
     }
 
     /**
-     * Built once on first call. Later calls return the same instance with the same client and base
-     * URL.
+     * Built on first call, and again when the api.base.url setting changes. Other calls return the
+     * same instance.
      */
     public static Retrofit getRetrofit() {
-        if (retrofit == null) {
+        String baseUrl = System.getProperty("api.base.url", "https://service.example/api/");
+        if (retrofit == null || !retrofit.baseUrl().toString().equals(baseUrl)) {
             OkHttpClient httpClient = ApiClient.createHttpClient();
 
             // Relative paths in ReviewService resolve against this base URL, which must end with
             // "/" for Retrofit to accept it.
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://service.example/api/")
+                    .baseUrl(baseUrl)
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(httpClient)
-                    .d();
+                    .build();
         }
         return retrofit;
     }

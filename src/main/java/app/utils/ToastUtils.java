@@ -11,7 +11,7 @@ import com.branevan.entertainment365.R;
 
 public class ToastUtils {
     /**
-     * toast_layout must contain a view with id com.facebook.core.R.id.text, otherwise findViewById
+     * toast_layout must contain a view with id R.id.text, otherwise findViewById
      * returns null and setText throws.
      */
     public static void showToastResId(Context context, int resId) {
@@ -19,7 +19,7 @@ public class ToastUtils {
         // A null parent means the layout's root layout parameters are not applied.
         View layout = inflater.inflate( R.layout.toast_layout,null);
 
-        TextView text = layout.findViewById( com.facebook.core.R.id.text);
+        TextView text = layout.findViewById( R.id.text);
         text.setText(resId);
 
         Toast toast = new Toast(context);
@@ -34,7 +34,7 @@ public class ToastUtils {
         LayoutInflater inflater = (LayoutInflater)  context.getSystemService( Context.LAYOUT_INFLATER_SERVICE );
         View layout = inflater.inflate( R.layout.toast_layout,null);
 
-        TextView textView = layout.findViewById( com.facebook.core.R.id.text);
+        TextView textView = layout.findViewById( R.id.text);
         textView.setText(text);
 
         Toast toast = new Toast(context);
@@ -48,7 +48,7 @@ public class ToastUtils {
         LayoutInflater inflater = (LayoutInflater)  context.getSystemService( Context.LAYOUT_INFLATER_SERVICE );
         View layout = inflater.inflate( R.layout.toast_layout,null);
 
-        TextView textView = layout.findViewById( com.facebook.core.R.id.text);
+        TextView textView = layout.findViewById( R.id.text);
         textView.setText(text);
 
         Toast toast = new Toast(context);

@@ -100,7 +100,7 @@ public class PlayerFragment extends BaseFragment {
     private void releaseVisualizer() {
         try {
             if (visualizer != null)
-                visualizer.c();
+                visualizer.release();
         } catch (Exception e) {
             e.printStackTrace();
         }

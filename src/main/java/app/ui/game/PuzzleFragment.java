@@ -128,13 +128,13 @@ public class PuzzleFragment extends BaseFragment implements View.OnTouchListener
 
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), size) {
             @Override
-            public boolean k() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
 
         gridView.setLayoutManager(layoutManager);
-        gridView.i(new GridSpacingDecoration(getContext(),R.dimen.brick_divider_width,solution.length));
+        gridView.addItemDecoration(new GridSpacingDecoration(getContext(),R.dimen.brick_divider_width,solution.length));
         gridView.setOnTouchListener(this);
     }
 
@@ -199,8 +199,8 @@ public class PuzzleFragment extends BaseFragment implements View.OnTouchListener
                     from = t;
                 }
 
-                gridView.getAdapter().h(from, to);
-                gridView.getAdapter().h(to + 1, from);
+                gridView.getAdapter().notifyItemMoved(from, to);
+                gridView.getAdapter().notifyItemMoved(to + 1, from);
             }
 
             // emptyPosition only moves after a swap, so it stays in step with board.

@@ -26,7 +26,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
                                    RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        int position = parent.e0(view);
+        int position = parent.getChildAdapterPosition(view);
         int row = position / spanCount;
         int column = position % spanCount;
 

@@ -50,7 +50,7 @@ public class HeaderGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         this.recyclerView = recyclerView;
 
-        wrappedAdapter.r(new RecyclerView.AdapterDataObserver() {
+        wrappedAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 // While the wrapped adapter is empty, the headers are hidden along with the items.
@@ -65,7 +65,7 @@ public class HeaderGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return isHeaderPosition(position) ? layoutManager.P2() : 1;
+                return isHeaderPosition(position) ? layoutManager.getSpanCount() : 1;
             }
         });
     }

@@ -28,7 +28,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         try {
-            DebugLog.logInfo("MyFirebaseMsgService", "From: " + remoteMessage.Y() + "/ " + remoteMessage.c0() + "/ " + remoteMessage.getData());
+            DebugLog.logInfo("MyFirebaseMsgService", "From: " + remoteMessage.getFrom() + "/ " + remoteMessage.getMessageId() + "/ " + remoteMessage.getData());
 
             // Messages without data entries are only logged.
             if (remoteMessage.getData().size() > 0) {

@@ -125,8 +125,8 @@ public class PlayerService extends Service {
         String chanelId = getString(R.string.default_notification_channel_id);
         String channelName = getString(R.string.app_name);
 
-        androidx.media.o.a_2 style = new androidx.media.o.a_2();
-        style.r(0, 1); 
+        androidx.media.app.NotificationCompat.MediaStyle style = new androidx.media.app.NotificationCompat.MediaStyle();
+        style.setShowActionsInCompactView(0, 1);
 
         // The content is always the playlist title. The title becomes the matching section name
         // when one exists.
@@ -140,26 +140,26 @@ public class PlayerService extends Service {
         }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, chanelId)
-                .z(R.drawable.icon_visualizer)
-                .p(title)
-                .o(content)
-                .n(contentPendingIntent)
+                .setSmallIcon(R.drawable.icon_visualizer)
+                .setContentTitle(title)
+                .setContentText(content)
+                .setContentIntent(contentPendingIntent)
                 .setStyle(style)
-                .k(false);
+                .setAutoCancel(false);
 
         if (this.playStatus == 1) {
             // Pause and Play share playPendingIntent, which toggles through play().
-            builder.b(new NotificationCompat.Action(R.drawable.ic_pause_black_24dp, "Pause", playPendingIntent));
+            builder.addAction(new NotificationCompat.Action(R.drawable.ic_pause_black_24dp, "Pause", playPendingIntent));
         } else {
-            builder.b(new NotificationCompat.Action(R.drawable.ic_play_arrow_black_24dp, "Play", playPendingIntent));
+            builder.addAction(new NotificationCompat.Action(R.drawable.ic_play_arrow_black_24dp, "Play", playPendingIntent));
         }
-        builder.b(new NotificationCompat.Action(R.drawable.ic_close_white_24dp, "Close", dismissPendingIntent));
+        builder.addAction(new NotificationCompat.Action(R.drawable.ic_close_white_24dp, "Close", dismissPendingIntent));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            builder.E(Notification.VISIBILITY_PUBLIC);
+            builder.setVisibility(Notification.VISIBILITY_PUBLIC);
         }
 
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
-            builder.x(2);
+            builder.setPriority(2);
         }
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -174,10 +174,10 @@ public class PlayerService extends Service {
             notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.createNotificationChannel(notificationChannel);
-            builder.l(chanelId);
+            builder.setChannelId(chanelId);
         }
 
-        Notification notification = builder.c();
+        Notification notification = builder.build();
 
         // Id 2 must match the cancel(2) in the dismiss handler. The service is foreground only
         // while playing; when paused, the notification is posted without it.
@@ -232,14 +232,14 @@ public class PlayerService extends Service {
         Intent intent = new Intent(ApplicationApp.getAppContext(), PlayerService
                 .class);
         intent.setAction("DATA_SOUND_PLAYER");
-        LocalBroadcastManager.getInstance(getApplicationContext()).d(intent);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
     }
 
     private void broadcastTimerChange() {
         Intent intent = new Intent(ApplicationApp.getAppContext(), PlayerService
                 .class);
         intent.setAction("TIMER_CHANGE");
-        LocalBroadcastManager.getInstance(getApplicationContext()).d(intent);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
     }
 
     private void setPlayStatus(int status) {
@@ -247,7 +247,7 @@ public class PlayerService extends Service {
         Intent intent = new Intent(ApplicationApp.getAppContext(), PlayerService
                 .class);
         intent.setAction("STATUS_PLAY_CHANGE");
-        LocalBroadcastManager.getInstance(getApplicationContext()).d(intent);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
     }
 
     private void play() {
@@ -561,7 +561,7 @@ public class PlayerService extends Service {
             DebugLog.logInfo(TAG, "onStartCommand: null intent or no action in intent");
         } else {
             String action = intent.getAction();
-            LocalBroadcastManager.getInstance(getApplicationContext()).d(intent);
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
             DebugLog.logInfo(TAG, "onStartCommand: " + intent.getAction());
 
             if ("SLEEPTIMER".equals(action)) {
