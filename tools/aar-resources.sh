@@ -8,11 +8,11 @@ fw=/usr/share/android-framework-res/framework-res.apk
 stamp="$out/aar/.list"
 list=$(ls "$out/aars/main" "$out/aars/all")
 if [ "$(cat "$stamp" 2>/dev/null)" != "$list" ]; then
-  rm -rf "$out/aar" "$out/classes" "$out/test-classes"
-  mkdir -p "$out/aar" "$out/classes" "$out/test-classes"
+  rm -rf "$out/aar" "$out/classes" "$out/aar-test-classes"
+  mkdir -p "$out/aar" "$out/classes" "$out/aar-test-classes"
   for aar in "$out"/aars/all/*.aar; do
     name=$(basename "$aar" .aar)
-    dest="$out/test-classes"
+    dest="$out/aar-test-classes"
     [ -f "$out/aars/main/$name.aar" ] && dest="$out/classes"
     unzip -qo "$aar" -d "$out/aar/$name"
     for jar in "$out/aar/$name"/classes.jar "$out/aar/$name"/libs/*.jar; do

@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.branevan.entertainment365.activities.HomeActivity;
 import com.branevan.entertainment365.activities.WebActivity;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -39,6 +40,14 @@ public class UpdateCheckerTest {
                 .getBytes(StandardCharsets.UTF_8));
         System.setProperty("remote.config.file", file.getPath());
         System.setProperty("api.base.url", "http://127.0.0.1:1/api/");
+    }
+
+    // The remote values outlive the test: leave none that asks for an update.
+    @After
+    public void clearRemote() throws IOException {
+        remote("", "");
+        UpdateChecker.fetchRemoteConfig();
+        System.clearProperty("remote.config.file");
     }
 
     private static List<AlertDialog> updateDialogs() {

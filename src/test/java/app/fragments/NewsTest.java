@@ -87,6 +87,7 @@ public class NewsTest {
     }
 
     private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
@@ -124,9 +125,9 @@ public class NewsTest {
         assertEquals("The week in review", rowTitle(list, 0));
         assertEquals("Why phones got quiet", rowTitle(list, 1));
 
-        list.scrollToPosition(4);
+        list.scrollBy(0, 5000);
         waitFor(() -> list.getAdapter().getItemCount() == 7);
-        list.scrollToPosition(6);
+        list.scrollBy(0, 5000);
         waitFor(() -> rowTitle(list, 6).equals("A beginner's tea guide"));
 
         row(list, 6).performClick();

@@ -34,7 +34,7 @@ public class PlayerFragmentTest {
     public void playsTheCategoryStepsTheFirstSoundAndRemovesOne() throws Exception {
         PlayerService service = startService();
         SoundCategory category = SoundLibrary.getFeaturedSounds().get(0);
-        CateActivity player = openPlayer(category);
+        CateActivity player = openPlayer(category).get();
         RecyclerView list = player.findViewById(R.id.recyle);
 
         assertEquals("Rainy night", ((TextView) player.findViewById(R.id.text_title)).getText().toString());
@@ -64,7 +64,7 @@ public class PlayerFragmentTest {
     @Test
     public void pickerStartsAndStopsADefaultSound() throws Exception {
         PlayerService service = startService();
-        CateActivity player = openPlayer(SoundLibrary.getFeaturedSounds().get(0));
+        CateActivity player = openPlayer(SoundLibrary.getFeaturedSounds().get(0)).get();
         player.findViewById(R.id.sound_add).performClick();
         idle();
         SoundFragment picker = (SoundFragment) player.getSupportFragmentManager().getFragments().get(1);

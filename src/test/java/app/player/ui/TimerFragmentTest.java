@@ -16,6 +16,7 @@ import com.branevan.entertainment365.service.PlayerService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
@@ -39,7 +40,8 @@ public class TimerFragmentTest {
     @Test
     public void timerStopsPlaybackWhenItEnds() throws Exception {
         PlayerService service = startService();
-        CateActivity player = openPlayer(SoundLibrary.getFeaturedSounds().get(0));
+        ActivityController<CateActivity> controller = openPlayer(SoundLibrary.getFeaturedSounds().get(0));
+        CateActivity player = controller.get();
         View timer = openTimer(player);
         assertEquals(8, rows(timer.findViewById(R.id.recyle)).size());
 
@@ -49,15 +51,17 @@ public class TimerFragmentTest {
         assertTrue(text(player.getWindow().getDecorView(), R.id.timer_values).startsWith("Timer "));
         assertEquals(1, service.getPlayStatus());
 
+        // the player is closed; the timer goes on in the service
+        timer.findViewById(R.id.btnOK).performClick();
+        controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
         assertEquals(-1, service.getPlayStatus());
-        assertEquals("", text(player.getWindow().getDecorView(), R.id.timer_values));
     }
 
     @Test
     public void reopenedTimerResumesAndCancelKeepsPlaying() throws Exception {
         PlayerService service = startService();
-        CateActivity player = openPlayer(SoundLibrary.getFeaturedSounds().get(0));
+        CateActivity player = openPlayer(SoundLibrary.getFeaturedSounds().get(0)).get();
         View timer = openTimer(player);
         assertEquals(View.GONE, timer.findViewById(R.id.cancel).getVisibility());
         rows(timer.findViewById(R.id.recyle)).get(5).performClick();

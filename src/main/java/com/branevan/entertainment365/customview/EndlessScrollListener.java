@@ -4,8 +4,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Asks for the next page once the last row shows. Page 1 is the list's first load, so the first
- * call asks for page 2; no further call comes until the list has grown.
+ * Asks for the next page when a scroll down shows the last row. Page 1 is the list's first load,
+ * so the first call asks for page 2; no further call comes until the list has grown.
  */
 public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
     public static final String TAG = "EndlessScrollListener";
@@ -32,7 +32,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
             loading = false;
             previousTotal = total;
         }
-        if (!loading && layoutManager.findLastVisibleItemPosition() >= total - 1) {
+        if (!loading && dy > 0 && layoutManager.findLastVisibleItemPosition() >= total - 1) {
             loading = true;
             currentPage++;
             onLoadMore(currentPage);

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.utils.AppUtils;
 
@@ -67,17 +68,14 @@ public class WebActivityTest {
         assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(webView, NEXT));
         assertEquals(NEXT, web.getLastLoadedUrl());
         web.pushEntryToHistory(NEXT);
-        // A device's WebView is focusable once touched; Robolectric's is not.
-        webView.setFocusableInTouchMode(true);
-        System.out.println("DBG " + webView.getWidth() + "x" + webView.getHeight() + " f=" + webView.isFocusable() + " shown=" + webView.isShown() + " touch=" + webView.isInTouchMode() + " fitm=" + webView.isFocusableInTouchMode() + " en=" + webView.isEnabled() + " lv=" + webView.isLaidOut() + " p=" + ((android.view.ViewGroup) webView.getParent()).getDescendantFocusability());
-        assertTrue(webView.requestFocus());
+        // Robolectric's WebView hands keys to an engine it lacks: call the listener the engine reaches.
+        View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.getField(webView, "mListenerInfo"), "mOnKeyListener");
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(keys.onKey(webView, KeyEvent.KEYCODE_BACK, back));
         assertEquals(PAGE, webView.getUrl());
-        assertFalse(activity.isFinishing());
-
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(keys.onKey(webView, KeyEvent.KEYCODE_BACK, back));
+        activity.dispatchKeyEvent(back);
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
     }

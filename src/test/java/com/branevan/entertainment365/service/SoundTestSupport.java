@@ -16,6 +16,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
@@ -59,10 +60,10 @@ public class SoundTestSupport {
         waitFor(() -> !SectionItemType.loadSectionItemTypes(RuntimeEnvironment.getApplication()).isEmpty());
     }
 
-    public static CateActivity openPlayer(SoundCategory category) {
+    public static ActivityController<CateActivity> openPlayer(SoundCategory category) {
         Activity home = Robolectric.buildActivity(BaseActivity.class).create().get();
         CateActivity.start(home, category);
-        return Robolectric.buildActivity(CateActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(CateActivity.class, shadowOf(home).getNextStartedActivity()).setup();
     }
 
     public static void idle() {
