@@ -26,7 +26,6 @@ public class ApplicationApp extends Application {
     private ImageLoader imageLoader;
     private FontManager fontManager;
     private Gson gson;
-    private ReviewService reviewService;
 
     @Override
     public void onCreate() {
@@ -75,10 +74,7 @@ public class ApplicationApp extends Application {
     }
 
     public ReviewService getReviewService() {
-        if (reviewService == null) {
-            reviewService = ApiClient.getRetrofit().create(ReviewService.class);
-        }
-        return reviewService;
+        return ApiClient.getRetrofit().create(ReviewService.class);
     }
 
     public void broadcastIntent(Intent intent) {
