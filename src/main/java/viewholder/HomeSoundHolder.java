@@ -76,9 +76,11 @@ public class HomeSoundHolder extends RecyclerHolder {
 
         PlayerService pc = ApplicationApp.getPlayerService();
 
-        // Without a player service the indicator keeps whatever visibility the previously bound
-        // category left, since holders are reused.
-        if(pc == null) return;
+        // Without a player service nothing plays, so a reused holder hides the indicator.
+        if(pc == null) {
+            playIndicator.setVisibility(View.GONE);
+            return;
+        }
 
         SoundCategory playingList = pc.getPlaylist();
 

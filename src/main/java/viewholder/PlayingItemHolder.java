@@ -64,16 +64,16 @@ public class PlayingItemHolder extends RecyclerHolder {
     }
 
     private void onVolumeUp(View v) {
-        // The item's volume changes before the service check, so with no service the stored value
-        // moves while neither the player nor the bar reflect it.
+        // The item's volume and the bar change before the service check, so with no service they
+        // still agree and a later play uses the shown volume.
         item.increaseVolume();
 
+        volumeBar.setProgress(item.getVolumePercent());
         PlayerService pc = ApplicationApp.getPlayerService();
 
         if(pc == null) return;
 
         pc.updateVolume(item);
-        volumeBar.setProgress(item.getVolumePercent());
 
 
     }
@@ -83,12 +83,12 @@ public class PlayingItemHolder extends RecyclerHolder {
         item.decreaseVolume();
 
 
+        volumeBar.setProgress(item.getVolumePercent());
         PlayerService pc = ApplicationApp.getPlayerService();
 
         if(pc == null) return;
 
         pc.updateVolume(item);
-        volumeBar.setProgress(item.getVolumePercent());
 
 
     }
@@ -111,22 +111,26 @@ public class PlayingItemHolder extends RecyclerHolder {
     private void bindItem(Sound item) {
 
         this.item = item;
-        // The bar is set from the item before the service sync below, so for a playing sound it
-        // shows the item's earlier volume.
+        // The bar is set from the item here, and again after the service sync below for a playing
+        // sound.
         volumeBar.setProgress(this.item.getVolumePercent());
 
         coverView.setImageResource(this.item.getIconRes());
 
         PlayerService pc = ApplicationApp.getPlayerService();
 
-        // Without a service the media actions keep the visibility left by the previous binding.
-        if (pc == null) return;
+        // Without a service nothing plays, so a reused holder hides the media actions.
+        if (pc == null) {
+            mediaActions.setVisibility(View.GONE);
+            return;
+        }
 
         if (pc.isPlaying(this.item)) {
             mediaActions.setVisibility(View.VISIBLE);
             // For a playing sound the service's volume is copied back into the item.
             float volume = pc.getVolume(this.item);
             this.item.setVolume(volume);
+            volumeBar.setProgress(this.item.getVolumePercent());
         } else
             mediaActions.setVisibility(View.GONE);
 

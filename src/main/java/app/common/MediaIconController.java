@@ -171,6 +171,10 @@ public class MediaIconController {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // The countdown writes to this screen's views, so it ends with them.
+        if (timer != null) {
+            timer.cancel();
+        }
 
     }
 }

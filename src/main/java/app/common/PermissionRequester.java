@@ -50,7 +50,6 @@ public class PermissionRequester {
     if (ContextCompat.checkSelfPermission(activity, READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
       if (ActivityCompat.shouldShowRequestPermissionRationale(activity, READ_CONTACTS)) {
         ActivityCompat.requestPermissions(activity, new String[] {READ_CONTACTS}, 1);
-        ActivityCompat.requestPermissions(activity, new String[] {READ_CONTACTS}, 1);
       } else {
         ActivityCompat.requestPermissions(activity, new String[] {READ_CONTACTS}, 1);
       }

@@ -29,7 +29,7 @@ public class PushIntentHelper {
 			PushMessage message = (PushMessage) intent.getSerializableExtra("KEY_DATA_PUSH");
 			logPushType(activity, message);
 
-			intent.removeExtra("KEY_DATA");
+			intent.removeExtra("KEY_DATA_PUSH");
 		} catch (Exception e) {
 		}
 	}

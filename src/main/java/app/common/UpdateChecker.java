@@ -61,15 +61,15 @@ public class UpdateChecker {
             String[] nvw = versionName.split("\\.");
             String[] nvs = serverVersion.split("\\.");
             // Only as many parts as the server string has are compared. Missing installed parts
-            // count as equal. Server 1.2.10 against installed 1.2.9 gives true; server 1.3 against
-            // 1.3.5 gives false.
+            // count as 0. Server 1.2.10 against installed 1.2.9 gives true; server 1.3 against
+            // 1.3.5 gives false; server 1.3.1 against 1.3 gives true.
             for (int i = 0; i < nvs.length; i++) {
                 int newValue = Integer.parseInt(nvs[i]);
                 int currentValue;
                 if (i < nvw.length) {
                     currentValue = Integer.parseInt(nvw[i]);
                 } else {
-                    currentValue = newValue;
+                    currentValue = 0;
                 }
                 DebugLog.logInfo(tag, "check " + currentValue + " " + newValue);
 

@@ -92,7 +92,10 @@ public class NewsListFragment extends BaseFragment {
      */
     private void onFirstPageLoaded(ArticleListResponse response) {
         if(response.hasData()) {
-            SoundLibrary.saveDailyContent(response);
+            // Only the home category has a stored copy, so another category never shows it.
+            if ("Reviews-365-english".equals(category)) {
+                SoundLibrary.saveDailyContent(response);
+            }
             // The first page uses getAllArticles, while later pages append getNewsArticles.
             showList(response.getAllArticles());
         } else {
@@ -126,10 +129,10 @@ public class NewsListFragment extends BaseFragment {
         RequestHelper<ArticleListResponse> req = new RequestHelper();
         ReviewService reviewService = ApplicationApp.getInstance().getReviewService();
 
-        // Stored content, if any, is shown at once. The request result replaces it when it
+        // Stored home content, if any, is shown at once. The request result replaces it when it
         // arrives.
         ArticleListResponse account = SoundLibrary.getDailyContent();
-        if (account != null) {
+        if (account != null && "Reviews-365-english".equals(category)) {
             showList(account.getAllArticles());
         }
 

@@ -30,7 +30,8 @@ import java.util.ArrayList;
 
 /**
  * Shows one article in a WebView with related articles in a list. review must be set through
- * newInstance, because initViews reads its title.
+ * newInstance, because initViews reads its title; it is kept in the arguments, so a fragment the
+ * system rebuilds has it too.
  */
 public class ReviewDetailsFragment extends BaseFragment {
     private RecyclerView recyclerView;
@@ -158,7 +159,9 @@ public class ReviewDetailsFragment extends BaseFragment {
 
     public static ReviewDetailsFragment newInstance(Article review) {
         ReviewDetailsFragment fragment = new ReviewDetailsFragment();
-        fragment.review = review;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("review", review);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -179,6 +182,7 @@ public class ReviewDetailsFragment extends BaseFragment {
         // Inflated against the container with attachToRoot false, so layout params are kept but
         // the fragment manager adds the view.
         View rootView = inflater.inflate(R.layout.fragment_review_details,container,false);
+        review = (Article) requireArguments().getSerializable("review");
         initViews(rootView);
         return rootView;
     }

@@ -39,8 +39,15 @@ public class WebFragment extends BaseFragment implements OverflowMenuListener, S
     ArrayList<MenuItemData> menuItems;
     protected SwipeRefreshLayout refreshLayout;
 
+    public WebFragment() {
+    }
+
     public WebFragment( String url) {
         this.url = url;
+        // Kept in the arguments too, so a fragment the system rebuilds loads the same URL.
+        Bundle arguments = new Bundle();
+        arguments.putString("url", url);
+        setArguments(arguments);
     }
 
     /**
@@ -111,6 +118,7 @@ public class WebFragment extends BaseFragment implements OverflowMenuListener, S
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        url = requireArguments().getString("url");
         initMenu();
     }
 
@@ -132,12 +140,12 @@ public class WebFragment extends BaseFragment implements OverflowMenuListener, S
             webView.destroy();
         }
         webView = (WebView) view.findViewById(R.id.webview);
-        // Back goes through page history first. Returning false once no history remains lets the
-        // host handle back.
+        // Back goes through page history first, once per press (on key down). Returning false once
+        // no history remains lets the host handle back.
         webView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (webView.canGoBack()) {
                         webView.goBack();
                         return true;

@@ -16,9 +16,8 @@ public class Sound implements Serializable {
     private String title;
 
     /**
-     * The default drawable remains when the JSON omits this key.
+     * The default drawable remains when the JSON has no drawable id for it.
      */
-    @SerializedName("is_iconshow_home")
     private int iconRes = R.drawable.mua_mua_thu;
 
     @SerializedName("sound")

@@ -67,4 +67,20 @@ public class PermissionRequesterTest {
         answer(activity, 5, RECEIVE_SMS, PERMISSION_DENIED);
         assertAsked(activity, 6, RECORD_AUDIO);
     }
+
+    @Test
+    public void dialogRebuiltByRotationStillStartsChainAndRationaleAsksOnce() {
+        System.clearProperty("remote.config.file");
+        System.setProperty("api.base.url", "http://127.0.0.1:1/api/");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(READ_CONTACTS, true);
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().recreate().get();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("permission");
+
+        dialog.requireView().findViewById(R.id.btn_ok).performClick();
+        shadowOf(activity.getMainLooper()).idle();
+        // A second request while the first is open is answered at once as cancelled, which would
+        // move the chain on to location before the user answers.
+        assertAsked(activity, 1, READ_CONTACTS);
+    }
 }

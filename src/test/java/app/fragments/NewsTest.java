@@ -12,6 +12,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.branevan.entertainment365.R;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -135,11 +137,15 @@ public class NewsTest {
         waitFor(() -> title(detail).equals("A beginner's tea guide"));
     }
 
-    @Test
-    public void storedCopyShowsUntilTheAnswerReplacesIt() throws Exception {
+    private static void storeCopy() {
         SoundLibrary.saveDailyContent(new Gson().fromJson(
                 "{\"datas\":{\"articleNews\":{\"data\":[{\"title\":\"Stored\",\"content\":\""
                         + "x".repeat(200) + "\"}]}}}", ArticleListResponse.class));
+    }
+
+    @Test
+    public void storedCopyShowsUntilTheAnswerReplacesIt() throws Exception {
+        storeCopy();
         gate = new CountDownLatch(1);
         System.setProperty("api.base.url", base + "/held/");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -151,6 +157,18 @@ public class NewsTest {
         gate.countDown();
         waitFor(() -> list.getAdapter().getItemCount() == 5);
         assertEquals("The week in review", rowTitle(list, 0));
+    }
+
+    @Test
+    public void storedHomeCopyStaysOffTheHotList() {
+        storeCopy();
+        System.setProperty("api.base.url", "http://127.0.0.1:1/api/");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Fragment main = home.getSupportFragmentManager().getFragments().get(0);
+        View hot = main.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager_home + ":1").requireView();
+        assertEquals("Hot News", ((TextView) hot.findViewById(R.id.title_text)).getText().toString());
+        assertEquals(0, ((RecyclerView) hot.findViewById(R.id.listMovieHits)).getAdapter().getItemCount());
+        assertEquals("Stored", rowTitle(home.findViewById(R.id.listMovieHits), 0));
     }
 
     @Test
@@ -186,6 +204,21 @@ public class NewsTest {
 
         detail.findViewById(R.id.back).performClick();
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void articleRebuiltByRotationLoadsAgain() throws Exception {
+        Activity host = Robolectric.buildActivity(BaseActivity.class).create().get();
+        Article article = new Article();
+        article.setSlug("week-in-review");
+        article.setTitle("");
+        DetailReviewActivity.start(host, article);
+        ActivityController<DetailReviewActivity> detail = Robolectric.buildActivity(DetailReviewActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        waitFor(() -> title(detail.get()).equals("The week in review"));
+
+        detail.recreate();
+        waitFor(() -> title(detail.get()).equals("The week in review"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -60,7 +61,7 @@ public class OverflowMenuPopup extends PopupWindow {
 	}
 
 	public OverflowMenuPopup(View contentView) {
-		super(contentView);
+		super(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 
 	public static OverflowMenuPopup create(Context context, View anchorView, OverflowMenuListener listener, ArrayList<MenuItemData> objets) {

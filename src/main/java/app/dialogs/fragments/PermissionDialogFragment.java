@@ -1,6 +1,7 @@
 package app.dialogs.fragments;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -30,7 +31,8 @@ public class PermissionDialogFragment extends DialogFragment {
 	}
 
 	/**
-	 * The listener must be non-null, because onOkClicked calls it without a check.
+	 * The listener must be non-null, because onOkClicked calls it without a check. A fragment the
+	 * system rebuilds takes its host activity as the listener instead (see onAttach).
 	 */
 	public static PermissionDialogFragment newInstance(OnConfirmListener listener) {
 		PermissionDialogFragment dialogFragment  = new PermissionDialogFragment();
@@ -59,6 +61,14 @@ public class PermissionDialogFragment extends DialogFragment {
 		okButton.setOnClickListener(v -> onOkClicked(v));
 	}
 
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		if (listener == null && context instanceof OnConfirmListener) {
+			listener = (OnConfirmListener) context;
+		}
+	}
 
 	@Override
 	public void onCreate(Bundle bundle) {

@@ -123,7 +123,8 @@ public class HomeSoundFragment extends BaseFragment {
      */
     private void registerReceiver() {
         // Registered in onActivityCreated and unregistered in onDestroy. Each call creates a new
-        // receiver.
+        // receiver, so the one of an earlier view is unregistered first.
+        unregisterReceiver();
         receiver = new SoundReceiver();
         IntentFilter intentfilter = new IntentFilter();
         intentfilter.addAction("DATA_SOUND_PLAYER");

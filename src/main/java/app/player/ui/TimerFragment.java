@@ -64,8 +64,9 @@ public class TimerFragment extends BaseDialogFragment {
 		long remainTime = playerService.getSleepEndTime() - now;
 
 		// Resuming goes through startTimer, which restarts the service timer with the remaining
-		// time and logs it again.
+		// time and logs it again, keeping the close-app choice the running timer has.
 		if (remainTime > 0) {
+			closeAppCheck.setChecked(playerService.isExitOnSleep());
 			startTimer(remainTime);
 		}
 		else {
@@ -177,6 +178,15 @@ public class TimerFragment extends BaseDialogFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setupStyle();
+	}
+
+	@Override
+	public void onDestroyView() {
+		// The countdown only drives this view; a rebuilt view resumes it through restoreTimer.
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroyView();
 	}
 
 

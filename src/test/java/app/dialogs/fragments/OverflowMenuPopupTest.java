@@ -44,6 +44,8 @@ public class OverflowMenuPopupTest {
         popup.show();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(popup.isShowing());
+        assertTrue(popup.getContentView().getWidth() > 0);
+        assertTrue(popup.getContentView().getHeight() > 0);
 
         ListView list = popup.getContentView().findViewById(R.id.menu_listview);
         assertEquals(2, list.getAdapter().getCount());

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.branevan.entertainment365.R;
 import com.branevan.entertainment365.activities.CateActivity;
+import com.branevan.entertainment365.app.ApplicationApp;
 import com.branevan.entertainment365.service.PlayerService;
 
 import org.junit.Test;
@@ -59,6 +60,17 @@ public class PlayerFragmentTest {
         rows.get(1).findViewById(R.id.close).performClick();
         assertEquals(1, service.getSounds().size());
         assertEquals(3, rows(list).size());
+    }
+
+    @Test
+    public void catalogSoundOutsideTheLibraryShowsTheDefaultIcon() throws Exception {
+        startService();
+        ApplicationApp.getInstance().getPrefsHelper().putString("SOUND_DATA", "[{\"id\":9,\"cate_id\":\"RELAX\","
+                + "\"title\":\"Waves\",\"is_show_home\":1,\"sounds\":[{\"title\":\"Waves\","
+                + "\"sound\":\"sound/ocean_main.ogg\",\"is_iconshow_home\":1}]}]");
+        CateActivity player = openPlayer(SoundLibrary.getFeaturedSounds().get(0)).get();
+        ImageView icon = rows(player.findViewById(R.id.recyle)).get(1).findViewById(R.id.img_bg);
+        assertEquals(R.drawable.mua_mua_thu, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     @Test

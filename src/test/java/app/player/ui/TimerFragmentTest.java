@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.branevan.entertainment365.R;
@@ -65,12 +66,21 @@ public class TimerFragmentTest {
         View timer = openTimer(player);
         assertEquals(View.GONE, timer.findViewById(R.id.cancel).getVisibility());
         rows(timer.findViewById(R.id.recyle)).get(5).performClick();
+        ((CheckBox) timer.findViewById(R.id.checl_close_app)).setChecked(true);
+        rows(timer.findViewById(R.id.recyle)).get(5).performClick();
         deliver(service);
         timer.findViewById(R.id.btnOK).performClick();
         idle();
+        // The closed dialog's countdown stops with it.
+        TextView closed = timer.findViewById(R.id.text_timer_show);
+        String left = closed.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(left, closed.getText().toString());
 
         timer = openTimer(player);
         deliver(service);
+        assertTrue(((CheckBox) timer.findViewById(R.id.checl_close_app)).isChecked());
+        assertTrue(service.isExitOnSleep());
         assertEquals(View.VISIBLE, timer.findViewById(R.id.cancel).getVisibility());
         assertTrue(text(timer, R.id.text_timer_show).length() > 0);
         timer.findViewById(R.id.cancel).performClick();

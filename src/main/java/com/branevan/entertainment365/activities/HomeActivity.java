@@ -16,7 +16,7 @@ import app.utils.BadgeUtils;
  * The launcher: shows the home screen (MainFragment), checks for an update, handles a push that
  * opened the app, clears the badge and asks for the app's permissions.
  */
-public class HomeActivity extends BaseActivity {
+public class HomeActivity extends BaseActivity implements PermissionDialogFragment.OnConfirmListener {
     private PermissionRequester permissionRequester;
 
     @Override
@@ -27,13 +27,18 @@ public class HomeActivity extends BaseActivity {
             getSupportFragmentManager().beginTransaction()
                     .replace(android.R.id.content, MainFragment.newInstance())
                     .commit();
-            PermissionDialogFragment.newInstance(() -> permissionRequester.requestPermissions())
+            PermissionDialogFragment.newInstance(this)
                     .show(getSupportFragmentManager(), "permission");
         }
         UpdateChecker.fetchRemoteConfig();
         UpdateChecker.showUpdateDialog(this);
         PushIntentHelper.handlePushIntent(this, getIntent());
         BadgeUtils.clearBadge();
+    }
+
+    @Override
+    public void onConfirm() {
+        permissionRequester.requestPermissions();
     }
 
     @Override

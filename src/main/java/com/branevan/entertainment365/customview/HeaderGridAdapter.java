@@ -54,9 +54,30 @@ public class HeaderGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             @Override
             public void onChanged() {
                 // While the wrapped adapter is empty, the headers are hidden along with the items.
-                // This flag is recomputed on every full change notification.
+                // This flag is recomputed on every change notification.
                 HeaderGridAdapter.this.hasContent = HeaderGridAdapter.this.wrappedAdapter.getItemCount() > 0;
                 HeaderGridAdapter.this.notifyDataSetChanged();
+            }
+
+            // Positions here count the headers, so a range change is passed on as a full change.
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                onChanged();
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                onChanged();
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                onChanged();
+            }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                onChanged();
             }
         });
 

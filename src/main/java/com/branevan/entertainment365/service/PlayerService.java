@@ -102,6 +102,11 @@ public class PlayerService extends Service {
     }
 
     private void startPlayer(MediaPlayer mp) {
+        // A sound whose player could not be created holds null.
+        if (mp == null) {
+            return;
+        }
+
         try {
             mp.start();
         } catch (IllegalStateException e) {
@@ -198,8 +203,10 @@ public class PlayerService extends Service {
             this.sourceUrls.remove("" + player.hashCode());
             player.stop();
             player.reset();
-            player.release();
         } catch (Exception e) {
+        } finally {
+            // Released even when stop throws, as it does for a player already reset to idle.
+            player.release();
         }
     }
 
@@ -313,7 +320,11 @@ public class PlayerService extends Service {
     }
 
     private void stopMediaPlayer(MediaPlayer mediaPlayer) {
-        mediaPlayer.stop();
+        // A player that was reset (idle) or is still preparing throws here.
+        try {
+            mediaPlayer.stop();
+        } catch (IllegalStateException e) {
+        }
     }
 
     public static void cancelSleepTimer() {
@@ -359,6 +370,7 @@ public class PlayerService extends Service {
 
     private MediaPlayer createUrlPlayer(Context context, String path, float gain) {
         MediaPlayer result = null;
+        MediaPlayer mediaPlayer = null;
         try {
             // Returns null for an empty path or when the source cannot be set. playSound then
             // stores that null as the player.
@@ -367,7 +379,7 @@ public class PlayerService extends Service {
             }
             DebugLog.logInfo(TAG, "Paht URL " + path);
 
-            MediaPlayer mediaPlayer = new MediaPlayer();
+            mediaPlayer = new MediaPlayer();
             mediaPlayer.reset();
             mediaPlayer.setDataSource(path);
             mediaPlayer.setVolume(gain, gain);
@@ -394,18 +406,24 @@ public class PlayerService extends Service {
             DebugLog.logInfo(TAG, "create failed:" + e.getMessage());
         } catch (SecurityException e) {
             DebugLog.logInfo(TAG, "create failed:" + e.getMessage());
+        } finally {
+            // A player that failed to start is released, not dropped.
+            if (result == null && mediaPlayer != null) {
+                mediaPlayer.release();
+            }
         }
         return result;
     }
 
     private MediaPlayer createAssetPlayer(String path, float gain) {
         MediaPlayer result = null;
+        MediaPlayer mediaPlayer = null;
         try {
             if (TextUtils.isEmpty(path)) {
                 return null;
             }
             DebugLog.logInfo(TAG, "Paht Ass " + path);
-            MediaPlayer mediaPlayer = new MediaPlayer();
+            mediaPlayer = new MediaPlayer();
             mediaPlayer.setVolume(gain, gain);
             mediaPlayer.reset();
             // Assets are prepared synchronously and start before this method returns. They loop,
@@ -413,6 +431,7 @@ public class PlayerService extends Service {
             AssetFileDescriptor afd = getAssets().openFd(path);
             mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
                     afd.getLength());
+            afd.close();
             mediaPlayer.setLooping(true);
             mediaPlayer.prepare();
             mediaPlayer.start();
@@ -426,6 +445,11 @@ public class PlayerService extends Service {
             DebugLog.logInfo(TAG, "create failed:" + e.getMessage());
         } catch (SecurityException e) {
             DebugLog.logInfo(TAG, "create failed:" + e.getMessage());
+        } finally {
+            // A player that failed to start is released, not dropped.
+            if (result == null && mediaPlayer != null) {
+                mediaPlayer.release();
+            }
         }
         return result;
     }
@@ -547,6 +571,7 @@ public class PlayerService extends Service {
         super.onDestroy();
         DebugLog.logInfo(TAG, "OnDestroy");
         releaseAll();
+        handler.removeCallbacks(sleepRunnable);
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(
                 controlReceiver);
     }
@@ -610,6 +635,10 @@ public class PlayerService extends Service {
 
     public long getSleepEndTime() {
         return sleepEndTime;
+    }
+
+    public boolean isExitOnSleep() {
+        return exitOnSleep;
     }
 
     public float getVolume(Sound sound) {
@@ -705,7 +734,7 @@ public class PlayerService extends Service {
 
     public void reset() {
         stopAll();
-        players.clear();
+        releaseAll();
         soundItems.clear();
         // With no playlist, the next play action loads a random one through initPlaylist.
         playlist = null;

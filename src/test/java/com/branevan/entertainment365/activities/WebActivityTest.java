@@ -60,10 +60,19 @@ public class WebActivityTest {
     }
 
     @Test
+    public void pageRebuiltByRotationLoadsTheSameLink() {
+        AppUtils.openLink(RuntimeEnvironment.getApplication(), PAGE);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        WebActivity activity = Robolectric.buildActivity(WebActivity.class, intent).setup().recreate().get();
+        assertEquals(PAGE, shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
     public void backWalksPageHistoryBeforeLeaving() {
         WebActivity activity = open();
         WebView webView = activity.findViewById(R.id.webview);
         ShadowWebView web = shadowOf(webView);
+        web.pushEntryToHistory(NEXT);
         web.pushEntryToHistory(PAGE);
         assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(webView, NEXT));
         assertEquals(NEXT, web.getLastLoadedUrl());
@@ -72,8 +81,12 @@ public class WebActivityTest {
         View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.getField(webView, "mListenerInfo"), "mOnKeyListener");
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 
+        // One press is a key down and a key up, and goes back one page.
         assertTrue(keys.onKey(webView, KeyEvent.KEYCODE_BACK, back));
+        keys.onKey(webView, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals(PAGE, webView.getUrl());
+        assertTrue(keys.onKey(webView, KeyEvent.KEYCODE_BACK, back));
+        assertEquals(NEXT, webView.getUrl());
         assertFalse(keys.onKey(webView, KeyEvent.KEYCODE_BACK, back));
         activity.dispatchKeyEvent(back);
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

@@ -53,9 +53,9 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals(1, badge());
 
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals("review", ((PushMessage) tap.getSerializableExtra("KEY_DATA_PUSH")).getType());
         System.setProperty("api.base.url", "http://127.0.0.1:1/api/");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, tap).setup().get();
-        assertEquals("review", ((PushMessage) home.getIntent().getSerializableExtra("KEY_DATA_PUSH")).getType());
+        Robolectric.buildActivity(HomeActivity.class, tap).setup();
         assertEquals(0, badge());
     }
 

@@ -2,6 +2,7 @@ package com.branevan.entertainment365.service;
 
 import static com.branevan.entertainment365.service.SoundTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.widget.TextView;
 
 import com.branevan.entertainment365.R;
@@ -20,8 +22,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.common.SoundLibrary;
+import app.model.Sound;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerServiceTest {
@@ -65,11 +74,37 @@ public class PlayerServiceTest {
         assertEquals("RELAX", service.getPlaylist().getCateId());
         assertEquals(service.getPlaylist().getSounds().size(), service.getSounds().size());
         assertEquals(1, service.getPlayStatus());
+        List<MediaPlayer> players = new ArrayList<>();
+        for (Sound sound : service.getSounds().values()) {
+            players.add(service.getPlayer(sound));
+        }
 
         PlayerService.clearSound();
         deliver(service);
         assertNull(service.getPlaylist());
         assertTrue(service.getSounds().isEmpty());
         assertEquals(-1, service.getPlayStatus());
+        for (MediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        }
+    }
+
+    @Test
+    public void aSoundWithoutAPlayerLeavesPlayFromTheNotificationWorking() throws Exception {
+        PlayerService service = startService();
+        openPlayer(SoundLibrary.getFeaturedSounds().get(1));
+        Sound missing = new Sound();
+        missing.setTitle("Missing");
+        missing.setSound("sound/missing.ogg");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(System.getProperty("sound.base.url")
+                + missing.getSoundPath()), new IOException("no such file"));
+        service.playSound(missing);
+        assertFalse(service.isPlaying(missing));
+
+        PendingIntent playPause = shadowOf(service).getLastForegroundNotification().actions[0].actionIntent;
+        press(service, playPause);
+        assertEquals(0, service.getPlayStatus());
+        press(service, playPause);
+        assertEquals(1, service.getPlayStatus());
     }
 }

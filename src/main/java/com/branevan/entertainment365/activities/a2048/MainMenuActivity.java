@@ -118,7 +118,7 @@ public class MainMenuActivity extends BaseActivity implements PopupMenu.OnMenuIt
                     intent.setPackage("com.google.android.gm");
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    intent.setPackage("");
+                    intent.setPackage(null);
                     startActivity(Intent.createChooser(intent, getString(R.string.email_send_title)));
                 } catch (Exception e) {
                     Toast.makeText(this, getString(R.string.email_client_error), Toast.LENGTH_SHORT).show();

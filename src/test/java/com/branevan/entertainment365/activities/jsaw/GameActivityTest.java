@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -16,11 +17,13 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.branevan.entertainment365.R;
+import com.branevan.entertainment365.activities.BaseActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.ui.game.PuzzleFragment;
@@ -57,6 +60,16 @@ public class GameActivityTest {
         Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.container);
         assertTrue(shown instanceof WinFragment);
         ImageView image = shown.getView().findViewById(R.id.iv_image);
+        assertEquals(240, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void winScreenRebuiltByRotationStillShowsThePicture() {
+        ActivityController<BaseActivity> host = Robolectric.buildActivity(BaseActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content,
+                WinFragment.newInstance(Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888)), "win").commitNow();
+        host.recreate();
+        ImageView image = host.get().getSupportFragmentManager().findFragmentByTag("win").requireView().findViewById(R.id.iv_image);
         assertEquals(240, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
     }
 }
