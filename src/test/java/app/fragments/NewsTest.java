@@ -102,19 +102,23 @@ public class NewsTest {
         return ((TextView) activity.findViewById(R.id.title_text)).getText().toString();
     }
 
-    private static DetailReviewActivity next(Activity from) {
+    private static ActivityController<DetailReviewActivity> started(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(DetailReviewActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(DetailReviewActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(DetailReviewActivity.class, intent).setup();
     }
 
-    private static DetailReviewActivity openArticle(String slug) {
+    private static DetailReviewActivity next(Activity from) {
+        return started(from).get();
+    }
+
+    private static ActivityController<DetailReviewActivity> openArticle(String slug) {
         Activity host = Robolectric.buildActivity(BaseActivity.class).create().get();
         Article article = new Article();
         article.setSlug(slug);
         article.setTitle("");
         DetailReviewActivity.start(host, article);
-        return next(host);
+        return started(host);
     }
 
     @Test
@@ -182,7 +186,7 @@ public class NewsTest {
 
     @Test
     public void articleShowsTitleRelatedAndOpensLinks() throws Exception {
-        DetailReviewActivity detail = openArticle("week-in-review");
+        DetailReviewActivity detail = openArticle("week-in-review").get();
         RecyclerView related = detail.findViewById(R.id.recycle);
         waitFor(() -> related.getAdapter().getItemCount() == 4);
         assertEquals("The week in review", title(detail));
@@ -208,13 +212,7 @@ public class NewsTest {
 
     @Test
     public void articleRebuiltByRotationLoadsAgain() throws Exception {
-        Activity host = Robolectric.buildActivity(BaseActivity.class).create().get();
-        Article article = new Article();
-        article.setSlug("week-in-review");
-        article.setTitle("");
-        DetailReviewActivity.start(host, article);
-        ActivityController<DetailReviewActivity> detail = Robolectric.buildActivity(DetailReviewActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup();
+        ActivityController<DetailReviewActivity> detail = openArticle("week-in-review");
         waitFor(() -> title(detail.get()).equals("The week in review"));
 
         detail.recreate();
@@ -223,7 +221,7 @@ public class NewsTest {
 
     @Test
     public void unknownArticleShowsErrorAndCloses() throws Exception {
-        DetailReviewActivity detail = openArticle("no-such-article");
+        DetailReviewActivity detail = openArticle("no-such-article").get();
         waitFor(detail::isFinishing);
         assertTrue(ShadowToast.showedCustomToast(detail.getString(R.string.error_network2), R.id.text));
     }
