@@ -36,8 +36,8 @@ public class BlogHolder extends RecyclerHolder {
 
     private void bindViews(View v) {
 
-        cover = (SimpleDraweeView) v.findViewById(R.id.cover);
-        titleView = (TextView) v.findViewById(R.id.title);
+        cover = v.findViewById(R.id.cover);
+        titleView = v.findViewById(R.id.title);
 
         titleWrapper = v.findViewById(R.id.wrapt_title);
 

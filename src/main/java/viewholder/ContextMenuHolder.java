@@ -44,8 +44,8 @@ public class ContextMenuHolder extends ContextHolder {
     public void inflateView(int position, View convertView, ViewGroup parent, LayoutInflater mInflater) {
         View v = mInflater.inflate(R.layout.holder_context_menu, parent, false);
 
-        self.titleView = (TextView) v.findViewById(R.id.item_context_menu_text);
-        self.iconView = (ImageView) v.findViewById(R.id.item_context_menu_icon);
+        self.titleView = v.findViewById(R.id.item_context_menu_text);
+        self.iconView = v.findViewById(R.id.item_context_menu_icon);
         v.setTag(self);
 
         setView(v);

@@ -36,9 +36,9 @@ public class HomeSoundHolder extends RecyclerHolder {
 
     private void bindViews(View v) {
 
-        cover = (SimpleDraweeView) v.findViewById(R.id.img_bg);
+        cover = v.findViewById(R.id.img_bg);
         playIndicator = v.findViewById(R.id.state_play);
-        titleView = (TextView) v.findViewById(R.id.title);
+        titleView = v.findViewById(R.id.title);
 
 
         v.setTag(this);

@@ -44,9 +44,9 @@ public class MusicItemHolder extends RecyclerHolder {
 
         volDownButton = v.findViewById(R.id.vol_down);
         volUpButton = v.findViewById(R.id.vol_up);
-        volumeBar = (ProgressBar) v.findViewById(R.id.volume);
-        titleView = (TextView) v.findViewById(R.id.title);
-        coverView = (ImageView) v.findViewById(R.id.img_bg);
+        volumeBar = v.findViewById(R.id.volume);
+        titleView = v.findViewById(R.id.title);
+        coverView = v.findViewById(R.id.img_bg);
         mediaActions = v.findViewById(R.id.media_actions);
 
 

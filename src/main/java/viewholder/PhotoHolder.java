@@ -36,8 +36,8 @@ public class PhotoHolder extends RecyclerHolder {
 
     private void bindViews(View v) {
 
-        coverView = (ImageView) v.findViewById(R.id.cover);
-        titleView = (TextView) v.findViewById(R.id.title);
+        coverView = v.findViewById(R.id.cover);
+        titleView = v.findViewById(R.id.title);
 
 
         v.setTag(this);

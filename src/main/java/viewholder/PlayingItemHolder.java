@@ -40,9 +40,9 @@ public class PlayingItemHolder extends RecyclerHolder {
 
         volDownButton = v.findViewById(R.id.vol_down);
         volUpButton = v.findViewById(R.id.vol_up);
-        volumeBar = (ProgressBar) v.findViewById(R.id.volume);
+        volumeBar = v.findViewById(R.id.volume);
 
-        coverView = (ImageView) v.findViewById(R.id.img_bg);
+        coverView = v.findViewById(R.id.img_bg);
         closeButton = v.findViewById(R.id.close);
         mediaActions = v.findViewById(R.id.media_actions);
 

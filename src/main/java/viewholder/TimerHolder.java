@@ -31,8 +31,8 @@ public class TimerHolder extends RecyclerHolder {
 
     private void bindViews(View v) {
 
-        timerLabel = (TextView) v.findViewById(R.id.text_timer);
-        valueView = (TextView) v.findViewById(R.id.value);
+        timerLabel = v.findViewById(R.id.text_timer);
+        valueView = v.findViewById(R.id.value);
 
 
         v.setTag(this);

@@ -25,7 +25,7 @@ public class AdBanner extends AdListener {
      * Without an R.id.adView in the layout, adView stays null and the instance does nothing.
      */
     public AdBanner(View view) {
-        adView = (AdView) view.findViewById(R.id.adView);
+        adView = view.findViewById(R.id.adView);
         if (adView == null) return;
         // Stays hidden until onAdLoaded() runs, and GONE takes no layout space meanwhile.
         adView.setVisibility(View.GONE);

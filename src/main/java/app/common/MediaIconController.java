@@ -42,10 +42,10 @@ public class MediaIconController {
         this.activity = activity;
         clearButton = view.findViewById(R.id.clear_media);
         playButton = view.findViewById(R.id.media_play);
-        playText = (TextView) view.findViewById(R.id.text_play);
-        playIcon = (ImageView) view.findViewById(R.id.ic_play);
+        playText = view.findViewById(R.id.text_play);
+        playIcon = view.findViewById(R.id.ic_play);
         timerButton = view.findViewById(R.id.timer_action);
-        timerText = (TextView) view.findViewById(R.id.timer_values);
+        timerText = view.findViewById(R.id.timer_values);
         settingButton = view.findViewById(R.id.setting);
         playButton.setOnClickListener(v -> {
             Analytics.logEvent(AnalyticsEvent.MEDIA_PLAY);

@@ -99,11 +99,11 @@ public class MainFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         // Inflates fragment_main through layoutResId in the base class.
         View rootView = super.onCreateView(inflater,container,bundle);
-        pager = (ViewPager) rootView.findViewById(R.id.pager_home);
+        pager = rootView.findViewById(R.id.pager_home);
 
         homeAdsView = new AdBanner(rootView);
 
-        bottomNav = (BottomNavigationView) rootView.findViewById(R.id.navigation);
+        bottomNav = rootView.findViewById(R.id.navigation);
         bottomNav.setOnNavigationItemSelectedListener(navListener);
 
         return rootView;

@@ -126,7 +126,7 @@ public class NewsListFragment extends BaseFragment {
     }
 
     private void loadFirstPage() {
-        RequestHelper<ArticleListResponse> req = new RequestHelper();
+        RequestHelper<ArticleListResponse> req = new RequestHelper<>();
         ReviewService reviewService = ApplicationApp.getInstance().getReviewService();
 
         // Stored home content, if any, is shown at once. The request result replaces it when it
@@ -140,7 +140,7 @@ public class NewsListFragment extends BaseFragment {
     }
 
     private void loadMore(int page) {
-        RequestHelper<ArticleListResponse> req = new RequestHelper();
+        RequestHelper<ArticleListResponse> req = new RequestHelper<>();
         ReviewService reviewService = ApplicationApp.getInstance().getReviewService();
         req.execute(reviewService.getCategoryPage(category,page), response -> onMorePageLoaded(response), exception -> onMoreError(exception));
     }

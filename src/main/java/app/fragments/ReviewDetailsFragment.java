@@ -131,7 +131,7 @@ public class ReviewDetailsFragment extends BaseFragment {
     }
 
     private void loadReview() {
-        RequestHelper<ArticleDetailResponse> req = new RequestHelper();
+        RequestHelper<ArticleDetailResponse> req = new RequestHelper<>();
         ReviewService reviewService = ApplicationApp.getInstance().getReviewService();
         req.execute(reviewService.getArticle(review.getSlug()), response -> onReviewLoaded(response), exception -> onReviewError(exception));
     }

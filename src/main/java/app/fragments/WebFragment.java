@@ -129,7 +129,7 @@ public class WebFragment extends BaseFragment implements OverflowMenuListener, S
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_webview, null);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refesh);
+        refreshLayout = view.findViewById(R.id.swipe_refesh);
         if (refreshLayout != null) {
             refreshLayout.setOnRefreshListener(this);
             refreshLayout.setColorSchemeResources(R.color.red);
@@ -139,7 +139,7 @@ public class WebFragment extends BaseFragment implements OverflowMenuListener, S
         if (webView != null) {
             webView.destroy();
         }
-        webView = (WebView) view.findViewById(R.id.webview);
+        webView = view.findViewById(R.id.webview);
         // Back goes through page history first, once per press (on key down). Returning false once
         // no history remains lets the host handle back.
         webView.setOnKeyListener(new View.OnKeyListener() {

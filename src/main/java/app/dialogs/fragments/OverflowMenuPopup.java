@@ -42,7 +42,7 @@ public class OverflowMenuPopup extends PopupWindow {
 		adapter = new MenuAdapter(context);
 
 		adapter.setItems(items);
-		listView = (ListView) rootView.findViewById(R.id.menu_listview);
+		listView = rootView.findViewById(R.id.menu_listview);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

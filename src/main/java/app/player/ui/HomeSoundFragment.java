@@ -183,9 +183,9 @@ public class HomeSoundFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater,
                              @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        categoryText = (TextView) view.findViewById(R.id.cate_sound);
-        trackText = (TextView) view.findViewById(R.id.item_sound);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyle);
+        categoryText = view.findViewById(R.id.cate_sound);
+        trackText = view.findViewById(R.id.item_sound);
+        recyclerView = view.findViewById(R.id.recyle);
         // Three columns per row.
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
         Analytics.logEvent(AnalyticsEvent.EVENT_NAME, AnalyticsEvent.EVENT_NAME);

@@ -151,17 +151,17 @@ public class PlayerFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 		root = (RelativeLayout) view;
-		titleText = (TextView)view.findViewById(R.id.text_title);
+		titleText = view.findViewById(R.id.text_title);
 		closeButton = view.findViewById(R.id.close);
-		background = (SimpleDraweeView)view.findViewById(R.id.background);
+		background = view.findViewById(R.id.background);
 		closeButton.setOnClickListener(v -> onCloseClicked(v));
 		addButton = view.findViewById(R.id.sound_add);
 		imageTrans = view.findViewById(R.id.image_trans);
 		volumeDownButton = view.findViewById(R.id.vol_down);
 		volumeUpButton = view.findViewById(R.id.vol_up);
-		volumeBar = (ProgressBar)view.findViewById(R.id.volume);
-		systemVolumeBar = (SeekBar)view.findViewById(R.id.volume_system);
-		visualizer = (BaseVisualizer) view.findViewById(R.id.visualizer);
+		volumeBar = view.findViewById(R.id.volume);
+		systemVolumeBar = view.findViewById(R.id.volume_system);
+		visualizer = view.findViewById(R.id.visualizer);
 		// Context.getColor exists only from API 23, so older devices use the deprecated
 		// Resources.getColor.
 		visualizer.setColor(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
@@ -173,7 +173,7 @@ public class PlayerFragment extends BaseFragment {
 		initRecycler(view);
 		addButton.setOnClickListener(v -> onSoundAddClicked(v));
 		adBanner = new AdBanner(activity,
-				(ViewGroup) view.findViewById(R.id.fr_ads),
+				view.findViewById(R.id.fr_ads),
 				getString(R.string.banercate));
 		final String eventName = AnalyticsEvent.SCREEN_PLAYER;
 		Analytics.logEvent(eventName, eventName);
@@ -336,7 +336,7 @@ public class PlayerFragment extends BaseFragment {
 	}
 
 	private void initRecycler(View view) {
-		recyclerView = (RecyclerView) view.findViewById(R.id.recyle);
+		recyclerView = view.findViewById(R.id.recyle);
 		// Three sounds per row.
 		gridManager = new GridLayoutManager(activity, 3);
 		recyclerView.setLayoutManager(gridManager);

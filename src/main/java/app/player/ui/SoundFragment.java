@@ -93,7 +93,7 @@ public class SoundFragment extends BaseDialogFragment {
 		contentLayout = view.findViewById(R.id.content_layout);
 		closeButton = view.findViewById(R.id.close);
 		closeButton.setOnClickListener(view1 -> onCloseClicked(view1));
-		titleText = (TextView) view.findViewById(R.id.text_title);
+		titleText = view.findViewById(R.id.text_title);
 		titleText.setText(R.string.sound_life);
 		setBackground();
 		final String eventName = AnalyticsEvent.SCREEN_SOUND;
@@ -140,7 +140,7 @@ public class SoundFragment extends BaseDialogFragment {
 	}
 
 	private void initRecycler(View view) {
-		recyclerView = (RecyclerView) view.findViewById(R.id.recyle);
+		recyclerView = view.findViewById(R.id.recyle);
 		layoutManager = new GridLayoutManager(activity, 3);
 		recyclerView.setLayoutManager(layoutManager);
 	}

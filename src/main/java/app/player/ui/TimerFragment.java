@@ -152,12 +152,12 @@ public class TimerFragment extends BaseDialogFragment {
 		final View view = super.onCreateView(inflater, container, savedInstanceState);
 		contentLayout = view.findViewById(R.id.content_layout);
 
-		closeAppCheck = (CheckBox)view.findViewById(R.id.checl_close_app);
-		titleText = (TextView) view.findViewById(R.id.text_title);
-		timerText = (TextView) view.findViewById(R.id.text_timer_show);
+		closeAppCheck = view.findViewById(R.id.checl_close_app);
+		titleText = view.findViewById(R.id.text_title);
+		timerText = view.findViewById(R.id.text_timer_show);
 		cancelButton = view.findViewById(R.id.cancel);
 		confirmButton = view.findViewById(R.id.btnOK);
-		recyclerView = (RecyclerView) view.findViewById(R.id.recyle);
+		recyclerView = view.findViewById(R.id.recyle);
 
 		closeButton = view.findViewById(R.id.close);
 		GridLayoutManager layoutManager = new GridLayoutManager(activity, 4);

@@ -114,7 +114,7 @@ public class PuzzleFragment extends BaseFragment implements View.OnTouchListener
 
     private void setupGrid(View v) {
         gridView = v.findViewById(R.id.rv_bricks);
-        ArrayRecyclerAdapter adapter = new ArrayRecyclerAdapter<Bitmap>(getContext(), bricks, R.layout.brick_item) {
+        ArrayRecyclerAdapter<Bitmap> adapter = new ArrayRecyclerAdapter<Bitmap>(getContext(), bricks, R.layout.brick_item) {
             @Override
             public void bindItem(ViewHolder holder, Bitmap object, int position) {
                 // Row-major mapping: with size 3, position 5 is row 1, column 2. The bitmap comes

@@ -126,7 +126,7 @@ public class HeaderGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (viewType == 0) {
             View view = LayoutInflater.from(context).inflate(layoutRes, viewGroup, false);
             SectionViewHolder sectionViewHolder = new SectionViewHolder(view, textViewId);
-            ((SectionViewHolder) sectionViewHolder).setListener(clickListener);
+            sectionViewHolder.setListener(clickListener);
             return sectionViewHolder;
         } else {
             // Undo the +1 shift applied in getItemViewType.
@@ -188,7 +188,7 @@ public class HeaderGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public SectionViewHolder(View view, int textViewId) {
             super(view);
-            titleView = (TextView) view.findViewById(textViewId);
+            titleView = view.findViewById(textViewId);
             view.setOnClickListener( v -> {
                 dispatchClick(v);
             });

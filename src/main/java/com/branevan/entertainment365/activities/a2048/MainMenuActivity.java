@@ -142,9 +142,9 @@ public class MainMenuActivity extends BaseActivity implements PopupMenu.OnMenuIt
 
         Typeface typeface = ApplicationApp.getInstance().getFontProvider().getTypeface();
 
-        Button btnStart4x4 = (Button) findViewById(R.id.btn_start_4x4);
-        Button btnStart5x5 = (Button) findViewById(R.id.btn_start_5x5);
-        Button btnStart6x6 = (Button) findViewById(R.id.btn_start_6x6);
+        Button btnStart4x4 = findViewById(R.id.btn_start_4x4);
+        Button btnStart5x5 = findViewById(R.id.btn_start_5x5);
+        Button btnStart6x6 = findViewById(R.id.btn_start_6x6);
 
         btnStart4x4.setTypeface(typeface);
         btnStart5x5.setTypeface(typeface);
