@@ -11,7 +11,7 @@ import app.player.ui.SoundFragment;
 public class AddSoundHolder extends RecyclerHolder {
 
     // Fragment tag used when showing the sound picker
-    private static final String tag = "d.c.a.g.o";
+    private static final String tag = "AddSoundHolder";
 
     private AppCompatActivity activity;
 

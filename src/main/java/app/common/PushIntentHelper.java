@@ -12,7 +12,7 @@ import app.utils.DebugLog;
  */
 public class PushIntentHelper {
 
-	private static final String TAG = "d.c.a.c.o";
+	private static final String TAG = "PushIntentHelper";
 
 	/**
 	 * setNewIntent 时，是否存在消息推送，有推送，记录消息推送的类型.

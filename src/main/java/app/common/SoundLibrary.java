@@ -26,7 +26,7 @@ import java.util.Random;
  * Every call reads and parses storage again; nothing is kept in memory between calls.
  */
 public class SoundLibrary {
-    private static final String tag = "d.c.a.c.j";
+    private static final String tag = "SoundLibrary";
     /**
      * Key for the save time in the "Daily" file; it is written only together with "content".
      */

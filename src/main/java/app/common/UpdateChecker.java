@@ -20,7 +20,7 @@ import app.utils.DebugLog;
 import app.utils.PrefsHelper;
 
 public class UpdateChecker {
-    private static final String tag = "d.c.a.c.l";
+    private static final String tag = "UpdateChecker";
 
     public static String versionKey = "tuvi2020_version_android";
     public static String messageKey = "message_update";
@@ -113,8 +113,8 @@ public class UpdateChecker {
                 public void onShow(DialogInterface dialogInterface) {
                     // Requires showAlert to return an androidx AlertDialog, or this cast throws.
                     AlertDialog d = (AlertDialog) dialog;
-                    Button bCapnhat = d.getButton(AlertDialog.BUTTON_POSITIVE);
-                    bCapnhat.setOnClickListener(new View.OnClickListener() {
+                    Button updateButton = d.getButton(AlertDialog.BUTTON_POSITIVE);
+                    updateButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
 
