@@ -16,7 +16,7 @@ public abstract class ContextHolder {
     protected Context context;
     protected Resources resources;
     protected ImageLoader imageLoader;
-    protected FontManager appStore;
+    protected FontManager fontManager;
 
     public ContextHolder(Context context) {
         this.context = context;
@@ -25,7 +25,7 @@ public abstract class ContextHolder {
         // this cast throw ClassCastException during construction.
         ApplicationApp appInstance = (ApplicationApp) context.getApplicationContext();
         imageLoader = appInstance.getImageLoader();
-        appStore = appInstance.getFontManager();
+        fontManager = appInstance.getFontManager();
     }
 
     public View getView() {

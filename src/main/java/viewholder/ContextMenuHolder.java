@@ -13,7 +13,6 @@ import app.model.MenuItemData;
 public class ContextMenuHolder extends ContextHolder {
 
 
-    private ContextMenuHolder self = this;
     private ImageView iconView;
     private TextView titleView;
 
@@ -41,12 +40,12 @@ public class ContextMenuHolder extends ContextHolder {
      * Always inflates a new view; position and convertView are not read. Must run before bindData,
      * which uses the views found here.
      */
-    public void inflateView(int position, View convertView, ViewGroup parent, LayoutInflater mInflater) {
-        View v = mInflater.inflate(R.layout.holder_context_menu, parent, false);
+    public void inflateView(int position, View convertView, ViewGroup parent, LayoutInflater inflater) {
+        View v = inflater.inflate(R.layout.holder_context_menu, parent, false);
 
-        self.titleView = v.findViewById(R.id.item_context_menu_text);
-        self.iconView = v.findViewById(R.id.item_context_menu_icon);
-        v.setTag(self);
+        titleView = v.findViewById(R.id.item_context_menu_text);
+        iconView = v.findViewById(R.id.item_context_menu_icon);
+        v.setTag(this);
 
         setView(v);
     }

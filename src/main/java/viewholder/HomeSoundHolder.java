@@ -74,15 +74,15 @@ public class HomeSoundHolder extends RecyclerHolder {
         imageLoader.loadImage(item.getImageUrl(), cover);
         titleView.setText(this.item.getTitle());
 
-        PlayerService pc = ApplicationApp.getPlayerService();
+        PlayerService playerService = ApplicationApp.getPlayerService();
 
         // Without a player service nothing plays, so a reused holder hides the indicator.
-        if(pc == null) {
+        if(playerService == null) {
             playIndicator.setVisibility(View.GONE);
             return;
         }
 
-        SoundCategory playingList = pc.getPlaylist();
+        SoundCategory playingList = playerService.getPlaylist();
 
         // Show the indicator only on the category that is currently playing
         if(playingList != null && playingList.getId() == item.getId()) {

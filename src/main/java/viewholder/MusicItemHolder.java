@@ -72,19 +72,19 @@ public class MusicItemHolder extends RecyclerHolder {
         // running.
         Analytics.logSoundClick(item.getTitle());
 
-        PlayerService pc = ApplicationApp.getPlayerService();
+        PlayerService playerService = ApplicationApp.getPlayerService();
 
         // Without a service nothing toggles and the media actions stay as they were.
-        if(pc == null) return;
+        if(playerService == null) return;
 
         // Media actions are shown only for a sound being played, so the volume controls appear
         // only then.
-        if(pc.isPlaying(item)) {
-            pc.removeSound(item);
+        if(playerService.isPlaying(item)) {
+            playerService.removeSound(item);
             mediaActions.setVisibility(View.GONE);
         } else {
             mediaActions.setVisibility(View.VISIBLE);
-            pc.playSound(item);
+            playerService.playSound(item);
         }
     }
 
@@ -95,11 +95,11 @@ public class MusicItemHolder extends RecyclerHolder {
         item.increaseVolume();
 
         volumeBar.setProgress(item.getVolumePercent());
-        PlayerService pc = ApplicationApp.getPlayerService();
+        PlayerService playerService = ApplicationApp.getPlayerService();
 
-        if(pc == null) return;
+        if(playerService == null) return;
 
-        pc.updateVolume(item);
+        playerService.updateVolume(item);
 
 
     }
@@ -112,11 +112,11 @@ public class MusicItemHolder extends RecyclerHolder {
 
 
         volumeBar.setProgress(item.getVolumePercent());
-        PlayerService pc = ApplicationApp.getPlayerService();
+        PlayerService playerService = ApplicationApp.getPlayerService();
 
-        if(pc == null) return;
+        if(playerService == null) return;
 
-        pc.updateVolume(item);
+        playerService.updateVolume(item);
 
 
     }
@@ -136,18 +136,18 @@ public class MusicItemHolder extends RecyclerHolder {
         // sound.
         volumeBar.setProgress(this.item.getVolumePercent());
 
-        PlayerService pc = ApplicationApp.getPlayerService();
+        PlayerService playerService = ApplicationApp.getPlayerService();
 
         // Without a service nothing plays, so a reused holder hides the media actions.
-        if(pc == null) {
+        if(playerService == null) {
             mediaActions.setVisibility(View.GONE);
             return;
         }
 
-        if(pc.isPlaying(this.item)) {
+        if(playerService.isPlaying(this.item)) {
             mediaActions.setVisibility(View.VISIBLE);
             // For a playing sound the service's volume is copied back into the item.
-            float volume = pc.getVolume(this.item);
+            float volume = playerService.getVolume(this.item);
             this.item.setVolume(volume);
             volumeBar.setProgress(this.item.getVolumePercent());
         } else {

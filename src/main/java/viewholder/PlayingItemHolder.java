@@ -69,11 +69,11 @@ public class PlayingItemHolder extends RecyclerHolder {
         item.increaseVolume();
 
         volumeBar.setProgress(item.getVolumePercent());
-        PlayerService pc = ApplicationApp.getPlayerService();
+        PlayerService playerService = ApplicationApp.getPlayerService();
 
-        if(pc == null) return;
+        if(playerService == null) return;
 
-        pc.updateVolume(item);
+        playerService.updateVolume(item);
 
 
     }
@@ -84,11 +84,11 @@ public class PlayingItemHolder extends RecyclerHolder {
 
 
         volumeBar.setProgress(item.getVolumePercent());
-        PlayerService pc = ApplicationApp.getPlayerService();
+        PlayerService playerService = ApplicationApp.getPlayerService();
 
-        if(pc == null) return;
+        if(playerService == null) return;
 
-        pc.updateVolume(item);
+        playerService.updateVolume(item);
 
 
     }
@@ -117,18 +117,18 @@ public class PlayingItemHolder extends RecyclerHolder {
 
         coverView.setImageResource(this.item.getIconRes());
 
-        PlayerService pc = ApplicationApp.getPlayerService();
+        PlayerService playerService = ApplicationApp.getPlayerService();
 
         // Without a service nothing plays, so a reused holder hides the media actions.
-        if (pc == null) {
+        if (playerService == null) {
             mediaActions.setVisibility(View.GONE);
             return;
         }
 
-        if (pc.isPlaying(this.item)) {
+        if (playerService.isPlaying(this.item)) {
             mediaActions.setVisibility(View.VISIBLE);
             // For a playing sound the service's volume is copied back into the item.
-            float volume = pc.getVolume(this.item);
+            float volume = playerService.getVolume(this.item);
             this.item.setVolume(volume);
             volumeBar.setProgress(this.item.getVolumePercent());
         } else

@@ -18,7 +18,7 @@ public abstract class RecyclerHolder extends RecyclerView.ViewHolder {
     protected Context context;
     protected Resources resources;
     protected ImageLoader imageLoader;
-    protected FontManager appStore;
+    protected FontManager fontManager;
 
     public RecyclerHolder(Context c, View v) {
         super(v);
@@ -29,7 +29,7 @@ public abstract class RecyclerHolder extends RecyclerView.ViewHolder {
         // while the row is being built.
         ApplicationApp appInstance = (ApplicationApp) context.getApplicationContext();
         imageLoader = appInstance.getImageLoader();
-        appStore = appInstance.getFontManager();
+        fontManager = appInstance.getFontManager();
 
     }
 

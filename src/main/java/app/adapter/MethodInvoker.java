@@ -12,15 +12,15 @@ public class MethodInvoker {
    *
    * @param method 方法名
    * @param invokee 被调用的对象
-   * @param parameterClasss 参数类型
+   * @param parameterClasses 参数类型
    * @param parameters 参数
    */
-  public static void invoke2(String method, Object invokee, Class<?>[] parameterClasss,
+  public static void invoke(String method, Object invokee, Class<?>[] parameterClasses,
       Object[] parameters) {
     Class<?> invokeeClass = invokee.getClass();
     try {
       // getMethod finds only public methods whose parameter types match exactly.
-      Method m = invokeeClass.getMethod(method, parameterClasss);
+      Method m = invokeeClass.getMethod(method, parameterClasses);
       m.invoke(invokee, parameters);
     } catch (Exception e) {
       e.printStackTrace();

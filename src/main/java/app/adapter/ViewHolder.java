@@ -42,7 +42,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
   public ViewHolder setImageBitmap(int viewId, Bitmap bitmap) {
     // If the view has no public setImageBitmap(Bitmap), nothing happens apart from a printed stack
     // trace.
-    MethodInvoker.invoke2("setImageBitmap",
+    MethodInvoker.invoke("setImageBitmap",
         findView(viewId),
         new Class[] {Bitmap.class},
         new Object[] {bitmap});
@@ -58,7 +58,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
    */
   public ViewHolder setImageResource(int viewId, int resId) {
     // int.class must be used, not Integer.class, for getMethod to match. invoke unboxes resId.
-    MethodInvoker.invoke2("setImageResource",
+    MethodInvoker.invoke("setImageResource",
         findView(viewId),
         new Class[] {int.class},
         new Object[] {resId});

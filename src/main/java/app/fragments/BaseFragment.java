@@ -28,8 +28,8 @@ public class BaseFragment extends Fragment {
 
 	protected BaseActivity activity;
 	protected PrefsHelper settings;
-	protected ImageLoader repository;
-	protected FontManager dataManager;
+	protected ImageLoader imageLoader;
+	protected FontManager fontManager;
 	protected Handler handler;
 	@Override
 	public void onAttach(Activity activity) {
@@ -38,8 +38,8 @@ public class BaseFragment extends Fragment {
 		this.activity = (BaseActivity) activity;
 		ApplicationApp app = (ApplicationApp) this.activity.getApplication();
 		settings = app.getPrefsHelper();
-		repository = app.getImageLoader();
-		dataManager = app.getFontManager();
+		imageLoader = app.getImageLoader();
+		fontManager = app.getFontManager();
 		handler = new Handler();
 	}
 

@@ -131,9 +131,9 @@ public class NewsListFragment extends BaseFragment {
 
         // Stored home content, if any, is shown at once. The request result replaces it when it
         // arrives.
-        ArticleListResponse account = SoundLibrary.getDailyContent();
-        if (account != null && "Reviews-365-english".equals(category)) {
-            showList(account.getAllArticles());
+        ArticleListResponse storedContent = SoundLibrary.getDailyContent();
+        if (storedContent != null && "Reviews-365-english".equals(category)) {
+            showList(storedContent.getAllArticles());
         }
 
         req.execute(buildRequest(reviewService), response -> onFirstPageLoaded(response), exception -> onLoadError(exception));

@@ -56,15 +56,15 @@ public class WebFragment extends BaseFragment implements OverflowMenuListener, S
      */
     private void initMenu() {
         menuItems = new ArrayList<>();
-        MenuItemData mi1 = new MenuItemData();
-        mi1.setPosition(1);
-        mi1.setTitle(activity.getString(R.string.web_pop_sharelink));
-        menuItems.add(mi1);
-        MenuItemData mi2 = new MenuItemData();
-        mi2.setPosition(2);
-        mi2.setTag(url);
-        mi2.setTitle(activity.getString(R.string.web_pop_copylink));
-        menuItems.add(mi2);
+        MenuItemData shareItem = new MenuItemData();
+        shareItem.setPosition(1);
+        shareItem.setTitle(activity.getString(R.string.web_pop_sharelink));
+        menuItems.add(shareItem);
+        MenuItemData copyItem = new MenuItemData();
+        copyItem.setPosition(2);
+        copyItem.setTag(url);
+        copyItem.setTitle(activity.getString(R.string.web_pop_copylink));
+        menuItems.add(copyItem);
     }
 
     public static WebFragment newInstance(String url) {
@@ -123,7 +123,7 @@ public class WebFragment extends BaseFragment implements OverflowMenuListener, S
     }
 
     @Override
-    public void onItemChanged(int position, int Id) {
+    public void onMenuItemClick(int position, int id) {
     }
 
     @Override

@@ -4,9 +4,5 @@ package app.listeners;
  * Hears a tap on an overflow menu row: the row position and the item's own position value.
  */
 public interface OverflowMenuListener {
-    void onItemChanged(int position, int id);
-
-    default void onMenuItemClick(int position, int id) {
-        onItemChanged(position, id);
-    }
+    void onMenuItemClick(int position, int id);
 }

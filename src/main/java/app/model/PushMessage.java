@@ -31,7 +31,7 @@ public class PushMessage extends BaseModel {
      */
     @Override
     public String toString() {
-        return "DmPush{" +
+        return "PushMessage{" +
                 ", type='" + type + '\'' +
                 '}';
     }

@@ -59,7 +59,7 @@ public class SectionItemType {
 
     @Override
     public String toString() {
-        return "DmSectionItemType{" +
+        return "SectionItemType{" +
                 "index=" + index +
                 ", name='" + name + '\'' +
                 '}';

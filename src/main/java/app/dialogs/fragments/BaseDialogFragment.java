@@ -23,8 +23,8 @@ public class BaseDialogFragment extends DialogFragment {
 	protected final String tag = getClass().getSimpleName();
 	protected BaseActivity activity;
 	protected PrefsHelper settings;
-	protected ImageLoader repository;
-	protected FontManager dataManager;
+	protected ImageLoader imageLoader;
+	protected FontManager fontManager;
 	protected Handler handler;
 
 	/**
@@ -48,8 +48,8 @@ public class BaseDialogFragment extends DialogFragment {
 		this.activity = (BaseActivity) getActivity();
 		ApplicationApp app = (ApplicationApp) activity.getApplication();
 		settings = app.getPrefsHelper();
-		repository = app.getImageLoader();
-		dataManager = app.getFontManager();
+		imageLoader = app.getImageLoader();
+		fontManager = app.getFontManager();
 		// The no-argument Handler binds to the looper of the thread running onAttach, which is the
 		// main thread.
 		handler = new Handler();

@@ -64,13 +64,13 @@ public class OverflowMenuPopup extends PopupWindow {
 		super(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 
-	public static OverflowMenuPopup create(Context context, View anchorView, OverflowMenuListener listener, ArrayList<MenuItemData> objets) {
+	public static OverflowMenuPopup create(Context context, View anchorView, OverflowMenuListener listener, ArrayList<MenuItemData> items) {
 		// Inflated with a null parent, so layout params on the XML root are ignored.
 		View contentView = LayoutInflater.from(context).inflate(R.layout.popup_overflow_menu, null);
 		OverflowMenuPopup overflowMenuPopup = new OverflowMenuPopup(contentView);
 		overflowMenuPopup.context = context;
 		overflowMenuPopup.anchorView = anchorView;
-		overflowMenuPopup.items = objets;
+		overflowMenuPopup.items = items;
 		overflowMenuPopup.itemListener = listener;
 		return overflowMenuPopup;
 	}

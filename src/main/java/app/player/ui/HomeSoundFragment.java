@@ -80,9 +80,9 @@ public class HomeSoundFragment extends BaseFragment {
         }
         Section[] dummy = new Section[sections.size()];
         // This sectioned adapter wraps soundAdapter and is what the RecyclerView displays.
-        HeaderGridAdapter mSectionedAdapter = new HeaderGridAdapter(getActivity(), R.layout.section_home, R.id.section_text, this.recyclerView, soundAdapter);
-        mSectionedAdapter.setSections(sections.toArray(dummy));
-        recyclerView.setAdapter(mSectionedAdapter);
+        HeaderGridAdapter sectionedAdapter = new HeaderGridAdapter(getActivity(), R.layout.section_home, R.id.section_text, this.recyclerView, soundAdapter);
+        sectionedAdapter.setSections(sections.toArray(dummy));
+        recyclerView.setAdapter(sectionedAdapter);
         soundAdapter.refreshData();
     }
 
@@ -90,12 +90,12 @@ public class HomeSoundFragment extends BaseFragment {
         PlayerService player = ApplicationApp.getPlayerService();
         // Any exception is swallowed and leaves the views as far as they got.
         try {
-            int vt = View.INVISIBLE;
+            int visibility = View.INVISIBLE;
             // Track and category show only when a playlist exists, and otherwise go INVISIBLE,
             // which keeps their space. The category text keeps its old value if no item type id
             // equals cateId.
             if (player != null && player.getPlaylist() != null) {
-                vt = View.VISIBLE;
+                visibility = View.VISIBLE;
                 SoundCategory playList = player.getPlaylist();
                 trackText.setText(playList.getTitle());
                 String cateId = playList.getCateId();
@@ -108,11 +108,11 @@ public class HomeSoundFragment extends BaseFragment {
                     }
                 }
 
-                trackText.setVisibility(vt);
+                trackText.setVisibility(visibility);
             } else {
-                trackText.setVisibility(vt);
+                trackText.setVisibility(visibility);
             }
-            categoryText.setVisibility(vt);
+            categoryText.setVisibility(visibility);
         } catch (Exception e) {
 
         }

@@ -286,8 +286,8 @@ public class PlayerFragment extends BaseFragment {
 			systemVolumeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 				// This also fires for programmatic changes because fromUser is ignored, so each
 				// syncVolume sets the stream to the level it already has.
-				@Override public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-					audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, i, 0);
+				@Override public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+					audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
 				}
 				@Override public void onStartTrackingTouch(SeekBar seekBar) {}
 				@Override public void onStopTrackingTouch(SeekBar seekBar) {}
@@ -296,7 +296,7 @@ public class PlayerFragment extends BaseFragment {
 			e.printStackTrace();
 		}
 		titleText.setText(playlist.getTitle());
-		repository.loadImage(playlist.getImageUrl(), background);
+		imageLoader.loadImage(playlist.getImageUrl(), background);
 	}
 
 	private void registerReceivers() {

@@ -65,10 +65,6 @@ public class ApplicationApp extends Application {
         return fontManager;
     }
 
-    public FontManager getFontProvider() {
-        return fontManager;
-    }
-
     public Gson getGson() {
         return gson;
     }

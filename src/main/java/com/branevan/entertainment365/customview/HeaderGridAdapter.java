@@ -105,19 +105,19 @@ public class HeaderGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     // View type 0 is reserved for headers; wrapped types are shifted by one
     @Override
-    public int getItemViewType(int i) {
-        return isHeaderPosition(i) ? 0 : wrappedAdapter.getItemViewType(toWrappedPosition(i)) + 1;
+    public int getItemViewType(int position) {
+        return isHeaderPosition(position) ? 0 : wrappedAdapter.getItemViewType(toWrappedPosition(position)) + 1;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        if (isHeaderPosition(i)) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        if (isHeaderPosition(position)) {
             SectionViewHolder sectionViewHolder = (SectionViewHolder) viewHolder;
             // This lookup is non-null because isHeaderPosition checked the same key.
-            sectionViewHolder.titleView.setText(sections.get(i).title);
-            sectionViewHolder.setPayload(sections.get(i).subtitle);
+            sectionViewHolder.titleView.setText(sections.get(position).title);
+            sectionViewHolder.setPayload(sections.get(position).subtitle);
         } else {
-            wrappedAdapter.onBindViewHolder(viewHolder, toWrappedPosition(i));
+            wrappedAdapter.onBindViewHolder(viewHolder, toWrappedPosition(position));
         }
     }
 
@@ -139,18 +139,18 @@ public class HeaderGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     // Maps an adapter position to the wrapped adapter's position, -1 for headers
-    public int toWrappedPosition(int i) {
-        if (isHeaderPosition(i))
+    public int toWrappedPosition(int position) {
+        if (isHeaderPosition(position))
             return -1;
 
         int correction = 0;
-        // Each header at or before i shifts the item back one place. Example: with headers at
-        // adjusted positions 0 and 4, position 5 maps to wrapped position 3.
-        for (int i2 = 0; i2 < sections.size() && sections.valueAt(i2).adjustedPosition <= i; i2++) {
+        // Each header at or before position shifts the item back one place. Example: with headers
+        // at adjusted positions 0 and 4, position 5 maps to wrapped position 3.
+        for (int index = 0; index < sections.size() && sections.valueAt(index).adjustedPosition <= position; index++) {
             correction--;
         }
 
-        return i + correction;
+        return position + correction;
     }
 
     public void setSections(Section[] sectionsList) {
@@ -159,9 +159,9 @@ public class HeaderGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // This sorts the caller's array in place.
         Arrays.sort(sectionsList, new Comparator<Section>() {
             @Override
-            public int compare(Section o, Section o2) {
+            public int compare(Section first, Section second) {
                 // Compares instead of subtracting, so extreme positions cannot overflow.
-                return (o.position == o2.position) ? 0 : ((o.position < o2.position) ? -1 : 1);
+                return (first.position == second.position) ? 0 : ((first.position < second.position) ? -1 : 1);
             }
         });
 

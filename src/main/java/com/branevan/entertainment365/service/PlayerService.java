@@ -127,7 +127,7 @@ public class PlayerService extends Service {
             return;
         }
 
-        String chanelId = getString(R.string.default_notification_channel_id);
+        String channelId = getString(R.string.default_notification_channel_id);
         String channelName = getString(R.string.app_name);
 
         androidx.media.app.NotificationCompat.MediaStyle style = new androidx.media.app.NotificationCompat.MediaStyle();
@@ -144,7 +144,7 @@ public class PlayerService extends Service {
             }
         }
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, chanelId)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId)
                 .setSmallIcon(R.drawable.icon_visualizer)
                 .setContentTitle(title)
                 .setContentText(content)
@@ -173,13 +173,13 @@ public class PlayerService extends Service {
             // registered.
             int importance = NotificationManager.IMPORTANCE_NONE;
 
-            NotificationChannel notificationChannel = new NotificationChannel(chanelId, channelName, importance);
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, importance);
             notificationChannel.setImportance(NotificationManager.IMPORTANCE_LOW);
             notificationChannel.setLightColor(Color.BLUE);
             notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.createNotificationChannel(notificationChannel);
-            builder.setChannelId(chanelId);
+            builder.setChannelId(channelId);
         }
 
         Notification notification = builder.build();
@@ -392,8 +392,8 @@ public class PlayerService extends Service {
             // The player is started from the prepared callback because prepareAsync returns before
             // the player is ready.
             mediaPlayer.prepareAsync();
-            mediaPlayer.setOnPreparedListener(mediaPlayer1 -> {
-                mediaPlayer1.start();
+            mediaPlayer.setOnPreparedListener(preparedPlayer -> {
+                preparedPlayer.start();
             });
             mediaPlayer.setOnErrorListener( (mp, what, extra) -> onPlayerError(mp, what, extra));
             this.sourceUrls.put("" + mediaPlayer.hashCode(), path);
@@ -688,14 +688,14 @@ public class PlayerService extends Service {
 
     public void updateVolume(Sound sound) {
         MediaPlayer player = players.get(sound.getSoundPath());
-        Sound sound1 = soundItems.get(sound.getSoundPath());
+        Sound storedSound = soundItems.get(sound.getSoundPath());
 
         if (player != null) {
             player.setVolume(sound.getVolume(), sound.getVolume());
         }
 
-        if (sound1 != null) {
-            sound1.setVolume(sound.getVolume());
+        if (storedSound != null) {
+            storedSound.setVolume(sound.getVolume());
         }
     }
 

@@ -140,7 +140,7 @@ public class MainMenuActivity extends BaseActivity implements PopupMenu.OnMenuIt
         // screen.
         MainMenuActivity.menuVisible = true;
 
-        Typeface typeface = ApplicationApp.getInstance().getFontProvider().getTypeface();
+        Typeface typeface = ApplicationApp.getInstance().getFontManager().getTypeface();
 
         Button btnStart4x4 = findViewById(R.id.btn_start_4x4);
         Button btnStart5x5 = findViewById(R.id.btn_start_5x5);

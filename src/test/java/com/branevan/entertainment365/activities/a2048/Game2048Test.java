@@ -67,7 +67,7 @@ public class Game2048Test {
         int[] buttons = {R.id.btn_start_4x4, R.id.btn_start_5x5, R.id.btn_start_6x6};
         for (int i = 0; i < 3; i++) {
             Button button = menu.findViewById(buttons[i]);
-            assertEquals(ApplicationApp.getInstance().getFontProvider().getTypeface(), button.getTypeface());
+            assertEquals(ApplicationApp.getInstance().getFontManager().getTypeface(), button.getTypeface());
             button.performClick();
             Intent intent = shadowOf(menu).getNextStartedActivity();
             assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
