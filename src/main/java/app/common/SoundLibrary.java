@@ -131,8 +131,6 @@ public class SoundLibrary {
     public static ArrayList<Sound> createDefaultSounds() {
         ArrayList<Sound> sounds = new ArrayList<>();
         Sound s = new Sound();
-
-        s = new Sound();
         s.setTitle("Airplane");
         s.setIconRes(R.drawable.may_bay);
         s.setSound("sound/airplane_main.ogg");

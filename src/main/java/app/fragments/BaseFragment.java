@@ -47,7 +47,6 @@ public class BaseFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
 		// No parent is given, so the root's layout params are dropped. layoutResId must be
 		// overridden, because the default 0 fails to inflate.
-		View rootView = inflater.inflate(layoutResId(), null);
-		return rootView;
+		return inflater.inflate(layoutResId(), null);
 	}
 }

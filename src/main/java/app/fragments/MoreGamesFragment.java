@@ -87,8 +87,7 @@ public class MoreGamesFragment extends BaseFragment {
     }
 
     public static MoreGamesFragment newInstance() {
-        MoreGamesFragment fragment = new MoreGamesFragment();
-        return fragment;
+        return new MoreGamesFragment();
     }
 
     /**

@@ -51,7 +51,7 @@ public class ReviewDetailsFragment extends BaseFragment {
         if(link.startsWith("https://site.example/") && link.contains("bai-viet")) {
            String slug = link.replace("https://site.example/bai-viet/", "");
            // Only the slug is set, and the title is left empty.
-           Article review = new Article();;
+           Article review = new Article();
            review.setTitle("");
            review.setSlug(slug);
            DetailReviewActivity.start(activity ,review);
@@ -84,7 +84,7 @@ public class ReviewDetailsFragment extends BaseFragment {
 
         // Every tapped link is consumed by returning true, so the WebView never navigates on its
         // own. Links that are not articles do nothing.
-        WebViewClient client = new android.webkit.WebViewClient() {
+        WebViewClient client = new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 openReviewUrl(url);

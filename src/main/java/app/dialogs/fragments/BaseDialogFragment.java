@@ -58,8 +58,7 @@ public class BaseDialogFragment extends DialogFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-		View rootView = inflater.inflate(layoutResId(), null);
-		return rootView;
+		return inflater.inflate(layoutResId(), null);
 	}
 
 

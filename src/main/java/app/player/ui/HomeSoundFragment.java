@@ -102,8 +102,7 @@ public class HomeSoundFragment extends BaseFragment {
                 List<SectionItemType> listSection = SectionItemType.loadSectionItemTypes(activity);
                 for (SectionItemType itemType : listSection) {
                     if (itemType.getItemTypeId().equals(cateId)) {
-                        String name = itemType.getName();
-                        categoryText.setText(name);
+                        categoryText.setText(itemType.getName());
                         break;
                     }
                 }
@@ -144,8 +143,7 @@ public class HomeSoundFragment extends BaseFragment {
      * create instance
      */
     public static HomeSoundFragment newInstance() {
-        HomeSoundFragment tabFragment = new HomeSoundFragment();
-        return tabFragment;
+        return new HomeSoundFragment();
     }
 
     /**

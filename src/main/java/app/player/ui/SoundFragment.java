@@ -27,7 +27,6 @@ import app.dialogs.fragments.BaseDialogFragment;
 import app.model.Sound;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 
 /**
  * Dialog listing the library's default sounds. Tapping one asks the player service to play it.
@@ -60,14 +59,10 @@ public class SoundFragment extends BaseDialogFragment {
 		soundAdapter.refresh();
 	}
 	private void setBackground() {
-		Calendar c = Calendar.getInstance();
-		int timeNow = c.get(Calendar.HOUR_OF_DAY);
-		int storyRes = R.drawable.night;
-		contentLayout.setBackgroundResource(storyRes);
+		contentLayout.setBackgroundResource(R.drawable.night);
 	}
 	public static SoundFragment newInstance() {
-		SoundFragment dialogFragment = new SoundFragment();
-		return dialogFragment;
+		return new SoundFragment();
 	}
 	private void unregisterReceiver() {
 		try {

@@ -79,31 +79,20 @@ public class TimerFragment extends BaseDialogFragment {
 	}
 
 	private void setBackground() {
-		int storyRes = R.drawable.night;
-		contentLayout.setBackgroundResource(storyRes);
+		contentLayout.setBackgroundResource(R.drawable.night);
 	}
 
 	private void setupOptions() {
-		Duration d;
-
 		// Eight options in grid order: 10 to 50 minutes in steps of 10, then 1 to 3 hours. With
 		// four columns they fill two rows.
-		d = new Duration(10, "MINUTES");
-		timerOptions.add(d);
-		d = new Duration(20, "MINUTES");
-		timerOptions.add(d);
-		d = new Duration(30, "MINUTES");
-		timerOptions.add(d);
-		d = new Duration(40, "MINUTES");
-		timerOptions.add(d);
-		d = new Duration(50, "MINUTES");
-		timerOptions.add(d);
-		d = new Duration(1, "HOURS");
-		timerOptions.add(d);
-		d = new Duration(2, "HOURS");
-		timerOptions.add(d);
-		d = new Duration(3, "HOURS");
-		timerOptions.add(d);
+		timerOptions.add(new Duration(10, "MINUTES"));
+		timerOptions.add(new Duration(20, "MINUTES"));
+		timerOptions.add(new Duration(30, "MINUTES"));
+		timerOptions.add(new Duration(40, "MINUTES"));
+		timerOptions.add(new Duration(50, "MINUTES"));
+		timerOptions.add(new Duration(1, "HOURS"));
+		timerOptions.add(new Duration(2, "HOURS"));
+		timerOptions.add(new Duration(3, "HOURS"));
 
 		timerAdapter = new TimerAdapter(activity, timerOptions, duration -> onOptionSelected(duration));
 		recyclerView.setAdapter(timerAdapter);
@@ -131,8 +120,7 @@ public class TimerFragment extends BaseDialogFragment {
 	}
 
 	public static TimerFragment newInstance() {
-		TimerFragment dialogFragment = new TimerFragment();
-		return dialogFragment;
+		return new TimerFragment();
 	}
 
 	@Override

@@ -32,7 +32,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // Messages without data entries are only logged.
             if (remoteMessage.getData().size() > 0) {
-                remoteMessage.getData();
                 DebugLog.logInfo("MyFirebaseMsgService", "Notification Message Body: " + remoteMessage.getData() + "/ ");
                 NotificationHelper helper = new NotificationHelper();
                 Bundle bundle = toBundle(remoteMessage.getData());
