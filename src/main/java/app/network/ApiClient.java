@@ -52,8 +52,8 @@ public class ApiClient {
                     return chain.proceed(request);
         });
 
-        // API level 21 itself is not above 21, so it takes the enableTls branch.
-        if (Build.VERSION.SDK_INT > 21) {
+        // LOLLIPOP (API level 21) itself is not above it, so it takes the enableTls branch.
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             ConnectionSpec cs = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
                     .tlsVersions(TlsVersion.TLS_1_2)
                     .build();

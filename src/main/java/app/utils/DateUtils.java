@@ -70,7 +70,7 @@ public class DateUtils {
         // formats.
         Locale locale = Locale.getDefault();
         // getBestDateTimePattern exists only from API 18. Older devices get fixed slash patterns.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             timeFormat = new SimpleDateFormat(DateFormat.getBestDateTimePattern(locale, "HHmm"), locale);
             dateSlashFormat = new SimpleDateFormat(DateFormat.getBestDateTimePattern(locale, "yyyyMMdd"), locale);
             shortDateFormat = new SimpleDateFormat(DateFormat.getBestDateTimePattern(locale, "MMdd"), locale);

@@ -164,7 +164,7 @@ public class PlayerService extends Service {
         }
 
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
-            builder.setPriority(2);
+            builder.setPriority(NotificationCompat.PRIORITY_MAX);
         }
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -436,7 +436,7 @@ public class PlayerService extends Service {
             mediaPlayer.prepare();
             mediaPlayer.start();
 
-            this.sourceUrls.put("" + mediaPlayer.hashCode(), path + "");
+            this.sourceUrls.put("" + mediaPlayer.hashCode(), path);
 
             result = mediaPlayer;
         } catch (IOException e) {
@@ -510,7 +510,6 @@ public class PlayerService extends Service {
     }
 
     private boolean onPlayerError(MediaPlayer mp, int what, int extra) {
-        String sourcePath = sourceUrls.get("" + mp.hashCode());
         // Returning false makes MediaPlayer call the completion listener, so errors also go
         // through onPlayerCompletion.
         return false;
@@ -649,7 +648,7 @@ public class PlayerService extends Service {
 
     public void removeSound(Sound sound) {
         MediaPlayer player = players.remove(sound.getSoundPath());
-        Sound s2 = soundItems.remove(sound.getSoundPath());
+        soundItems.remove(sound.getSoundPath());
         if (player != null) {
             stopMediaPlayer(player);
             releasePlayer(player);

@@ -32,8 +32,8 @@ public class MainMenuActivity extends BaseActivity implements PopupMenu.OnMenuIt
         // Only a negative stored int is accepted. An opaque ARGB color such as 0xFF112233 has its
         // top bit set, so it is negative. Zero, a missing key while the field is still 0, or a
         // positive value falls back to the resource color.
-        if (preferences.getInt("BackgroundColor", backgroundColor) < 0)
-            backgroundColor = preferences.getInt("BackgroundColor", backgroundColor);
+        if (preferences.getInt(backgroundColorKey, backgroundColor) < 0)
+            backgroundColor = preferences.getInt(backgroundColorKey, backgroundColor);
         else
             backgroundColor = getResources().getColor(R.color.colorBackground);
     }
@@ -45,7 +45,7 @@ public class MainMenuActivity extends BaseActivity implements PopupMenu.OnMenuIt
         // The field starts at 0, so nothing is written until a negative (opaque) color has been
         // assigned. This keeps the unset default out of preferences.
         if (backgroundColor < 0)
-            editor.putInt("BackgroundColor", MainMenuActivity.backgroundColor);
+            editor.putInt(backgroundColorKey, MainMenuActivity.backgroundColor);
 
         editor.apply();
     }
@@ -70,20 +70,16 @@ public class MainMenuActivity extends BaseActivity implements PopupMenu.OnMenuIt
 
     public void onButtonsClick(View view) {
         Intent intent;
-        int boardSize;
 
         switch (view.getId()) {
             case R.id.btn_start_4x4:
-                boardSize = 4;
-                startGame(boardSize);
+                startGame(4);
                 break;
             case R.id.btn_start_5x5:
-                boardSize = 5;
-                startGame(boardSize);
+                startGame(5);
                 break;
             case R.id.btn_start_6x6:
-                boardSize = 6;
-                startGame(boardSize);
+                startGame(6);
                 break;
             case R.id.btn_settings:
 
