@@ -57,7 +57,7 @@ public class MediaIconController {
         timerButton.setOnClickListener(v -> {
             TimerFragment.newInstance().show(activity.getSupportFragmentManager(), "MediaIconBussines");
         });
-        clearButton.setOnClickListener(view1 -> {
+        clearButton.setOnClickListener(v -> {
             Analytics.logEvent(AnalyticsEvent.MEDIA_CLEAR);
             PlayerService.clearSound();
         });

@@ -54,16 +54,16 @@ public class ApiClient {
 
         // LOLLIPOP (API level 21) itself is not above it, so it takes the enableTls branch.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-            ConnectionSpec cs = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
+            ConnectionSpec tlsSpec = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
                     .tlsVersions(TlsVersion.TLS_1_2)
                     .build();
 
-            ConnectionSpec cs2 = new ConnectionSpec.Builder(ConnectionSpec.CLEARTEXT)
+            ConnectionSpec cleartextSpec = new ConnectionSpec.Builder(ConnectionSpec.CLEARTEXT)
                     .build();
 
             List<ConnectionSpec> specList = new ArrayList<>();
-            specList.add(cs);
-            specList.add(cs2);
+            specList.add(tlsSpec);
+            specList.add(cleartextSpec);
             // Replaces the builder's connection specs with exactly these two, in this order.
             builder.connectionSpecs(specList);
         } else {

@@ -42,7 +42,7 @@ public class HomeSoundFragment extends BaseFragment {
 
     private RecyclerView recyclerView;
     private SoundAdapter soundAdapter;
-    private ArrayList<SoundCategory> recentTracks = new ArrayList<>();
+    private ArrayList<SoundCategory> featuredSounds = new ArrayList<>();
     private SoundReceiver receiver;
     private TextView categoryText;
     private TextView trackText;
@@ -64,11 +64,11 @@ public class HomeSoundFragment extends BaseFragment {
     }
 
     private void loadSections() {
-        soundAdapter = new SoundAdapter(activity, recentTracks, this::onTrackSelected);
+        soundAdapter = new SoundAdapter(activity, featuredSounds, this::onTrackSelected);
         // Clearing first means a repeated call replaces the featured sounds instead of appending
         // them again.
-        recentTracks.clear();
-        recentTracks.addAll(SoundLibrary.getFeaturedSounds());
+        featuredSounds.clear();
+        featuredSounds.addAll(SoundLibrary.getFeaturedSounds());
         List<Section> sections = new ArrayList<>();
         List<SectionItemType> listSection = SectionItemType.loadSectionItemTypes(activity);
         for (SectionItemType item : listSection) {
@@ -186,7 +186,7 @@ public class HomeSoundFragment extends BaseFragment {
         recyclerView = view.findViewById(R.id.recyle);
         // Three columns per row.
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
-        Analytics.logEvent(AnalyticsEvent.EVENT_NAME, AnalyticsEvent.EVENT_NAME);
+        Analytics.logEvent(AnalyticsEvent.SCREEN_SOUND_HOME, AnalyticsEvent.SCREEN_SOUND_HOME);
         return view;
     }
 

@@ -87,7 +87,7 @@ public class SoundFragment extends BaseDialogFragment {
 		initRecycler(view);
 		contentLayout = view.findViewById(R.id.content_layout);
 		closeButton = view.findViewById(R.id.close);
-		closeButton.setOnClickListener(view1 -> onCloseClicked(view1));
+		closeButton.setOnClickListener(v -> onCloseClicked(v));
 		titleText = view.findViewById(R.id.text_title);
 		titleText.setText(R.string.sound_life);
 		setBackground();

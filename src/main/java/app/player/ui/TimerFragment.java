@@ -153,9 +153,9 @@ public class TimerFragment extends BaseDialogFragment {
 
 		titleText.setText(R.string.timer_title);
 
-		confirmButton.setOnClickListener(view1 -> onConfirmClicked(view1));
-		closeButton.setOnClickListener(view1 -> onCloseClicked(view1));
-		cancelButton.setOnClickListener(view1 -> onCancelClicked(view1));
+		confirmButton.setOnClickListener(v -> onConfirmClicked(v));
+		closeButton.setOnClickListener(v -> onCloseClicked(v));
+		cancelButton.setOnClickListener(v -> onCancelClicked(v));
 		setBackground();
 		final String eventName = AnalyticsEvent.SCREEN_TIMER;
 		Analytics.logEvent(eventName, eventName);
@@ -186,8 +186,8 @@ public class TimerFragment extends BaseDialogFragment {
 		}
 		// Ticks once a second. onFinish leaves the last shown value in place.
 		countDownTimer = new CountDownTimer(duration, 1000) {
-			@Override public void onTick(long l) {
-				timerText.setText (DateUtils.formatDuration(l));
+			@Override public void onTick(long millisUntilFinished) {
+				timerText.setText (DateUtils.formatDuration(millisUntilFinished));
 			}
 			@Override public void onFinish() {
 			}

@@ -7,7 +7,7 @@ import java.util.Map;
  * One analytics event: a name and its named values, in the order they were added.
  */
 public class AnalyticsEvent {
-    public static final String EVENT_NAME = "screen_sound_home";
+    public static final String SCREEN_SOUND_HOME = "screen_sound_home";
     public static final String SCREEN_PLAYER = "screen_player";
     public static final String SCREEN_SOUND = "screen_sound";
     public static final String SCREEN_TIMER = "screen_timer";

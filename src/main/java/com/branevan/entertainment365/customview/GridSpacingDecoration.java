@@ -26,10 +26,6 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
                                    RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        int position = parent.getChildAdapterPosition(view);
-        int row = position / spanCount;
-        int column = position % spanCount;
-
         // Each item gets full spacing on both sides horizontally and half at top and bottom. With
         // spacing 16, rows sit 16 apart and columns 32. Odd values round down: 15 gives 7 + 7.
         outRect.set(spacing, spacing / 2, spacing, spacing / 2);
