@@ -147,7 +147,6 @@ public class PermissionRequester {
    * 处理权限回调.
    */
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-    String resultMessage = "Permission result " + grantResults;
     // Codes 1 to 6 follow the chain order. Each case starts the next step whether granted or
     // denied, so one refusal never stops the later requests. Renumbering a step needs both sides
     // changed.
